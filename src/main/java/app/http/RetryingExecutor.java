@@ -1,0 +1,62 @@
+package app.http;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+
+public class RetryingExecutor implements HttpExecutor {
+    protected final HttpExecutor execute;
+    protected final RetryPolicy retryPolicy;
+
+    public RetryingExecutor(HttpExecutor delegate) {
+        this.execute = delegate;
+        // At most 3 retries, with a 1500 ms sleep before each one.
+        this.retryPolicy = new RetryPolicy(3, 1500);
+    }
+
+    @Override
+    public void cancel() {
+        this.execute.cancel();
+    }
+
+    @Override
+    public HttpResponse execute(HttpRequest httpRequest) throws Exception {
+        int retryCount = 0;
+        IOException actualException = null;
+        boolean retryRequest = true;
+        IOException ioe;
+
+        do {
+            try {
+                return this.execute.execute(httpRequest);
+            } catch (UnknownHostException e1) {
+                ioe = new IOException("UnknownHostException exception: "
+                        + e1.getMessage());
+                // retryCount starts at 0, so a first UnknownHostException ends the loop; it is
+                // retried only after an NPE has raised the count.
+                if (retryCount > 0
+                        && this.retryPolicy
+                        .shouldRetry(e1, ++retryCount)) {
+                    retryRequest = true;
+                } else {
+                    retryRequest = false;
+                }
+                actualException = ioe;
+            } catch (NullPointerException e2) {
+                ioe = new IOException("NPE in HttpClient: " + e2.getMessage());
+                // Wrapped as an IOException, so the policy retries it until the count passes 3.
+                retryRequest = this.retryPolicy.shouldRetry(ioe,
+                        ++retryCount);
+                actualException = ioe;
+            } catch (IOException ioEx) {
+                actualException = ioEx;
+                // The policy result is ignored; a plain IOException always ends the loop.
+                this.retryPolicy.shouldRetry(actualException, ++retryCount);
+                retryRequest = false;
+            }
+
+        } while (retryRequest);
+
+        // Other exception types from the delegate propagate unwrapped.
+        throw actualException;
+    }
+}

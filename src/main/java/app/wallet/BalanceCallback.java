@@ -1,0 +1,31 @@
+package app.wallet;
+
+import android.content.Context;
+
+import app.plugin.LoginListener;
+import app.stats.AccountManager;
+
+/**
+ * Opens the Baizhuanfen plugin only after a successful token request. Failure does nothing.
+ */
+class BalanceCallback implements LoginListener {
+    final WalletLauncher launcher;
+    final Context context;
+
+    BalanceCallback(WalletLauncher launcher, Context context) {
+        this.launcher = launcher;
+        this.context = context;
+    }
+
+    @Override
+    public void onFail(int result, String errMsg) {
+    }
+
+    @Override
+    public void onSuccess(int code, String suc) {
+        // The result is recorded before the plugin opens.
+        AccountManager.getInstance(context).recordResult(code, suc);
+
+        launcher.openBaizhuanfenPlugin(context);
+    }
+}

@@ -1,0 +1,15 @@
+package bravidor.cn.steelhomeindex.network.api;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import bravidor.cn.steelhomeindex.bean.CityNameBean;
+
+import rx.b_2;
+
+public interface GetIndexTowCityName {
+    @GET("price.php")
+    b_2<CityNameBean> getCityBean(@QueryMap Map<String,Object> param);
+}

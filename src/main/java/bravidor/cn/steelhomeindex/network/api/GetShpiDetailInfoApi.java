@@ -1,0 +1,15 @@
+package bravidor.cn.steelhomeindex.network.api;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import bravidor.cn.steelhomeindex.bean.GetShpiDetailInfo;
+
+import rx.b_2;
+
+public interface GetShpiDetailInfoApi {
+    @GET("shpi.php")
+    b_2<GetShpiDetailInfo> getShpiDetailInfo(@QueryMap Map<String,Object> param);
+}

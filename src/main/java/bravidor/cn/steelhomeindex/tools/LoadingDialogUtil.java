@@ -1,0 +1,62 @@
+package bravidor.cn.steelhomeindex.tools;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import j3.c_2;
+
+import bravidor.cn.steelhomeindex.R;
+
+public class LoadingDialogUtil {
+
+
+	private Context mContext;
+	private c_2 dialogBuilder;
+	private static LoadingDialogUtil loadingDialogUtil;
+
+	public LoadingDialogUtil(Context context) {
+		mContext = context;
+		dialogBuilder = c_2.f(mContext);
+
+	}
+
+	/**
+	 * Returns the instance built with the first context passed. Later contexts are ignored.
+	 */
+	public static synchronized LoadingDialogUtil newInstance(Context context) {
+		if (loadingDialogUtil == null) {
+			loadingDialogUtil = new LoadingDialogUtil(context);
+		}
+		return loadingDialogUtil;
+	}
+
+
+	/**
+	 * Safe to call before initShowDialog.
+	 */
+	public void cancelDialog() {
+		if (dialogBuilder != null)
+			dialogBuilder.cancel();
+	}
+
+	@SuppressWarnings("deprecation")
+	public void initShowDialog() {
+		dialogBuilder.x(null).v(null).q("#A2A2A2").s(0).i(false)
+				.h(false).l(R.layout.dialog_loading, mContext).show();
+		// Runs after show(). The window is sized to wrap the layout, and its background is made
+		// transparent so only the layout draws.
+		Window dialogWindow = dialogBuilder.getWindow();
+		WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+		layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+		dialogWindow.setAttributes(layoutParams);
+		dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+	}
+
+
+}

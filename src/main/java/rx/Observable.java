@@ -1,0 +1,42 @@
+package rx;
+
+public class Observable<T> {
+
+    static final f5.b_2 DEFAULT_HOOK = f5.d_2.b().c();
+
+
+    public interface OnSubscribe<T> extends z4.b_2<Subscriber<? super T>> {
+    }
+
+    final v4.b_2.e_2<T> onSubscribe;
+
+    /**
+     * The producer wrapper is set on the downstream observer before f runs. The inner subscriber
+     * is added to the observer, so unsubscribing the observer also reaches it. Items pass through
+     * the wrapper, while errors go straight to the observer.
+     */
+    protected Observable(final OnSubscribe<T> f) {
+        this.onSubscribe = new v4.b_2.e_2<T>() {
+
+            @Override
+            public void call(final BaseSubscriber<? super T> observer) {
+                b5.b_2 producerWrapper = new b5.b_2<>(observer);
+                observer.setProducer(producerWrapper);
+                Subscriber<T> subscriber = new Subscriber<T>() {
+
+                    @Override
+                    public void onNext(T t) {
+                        producerWrapper.c(t);
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+                        observer.onError(error);
+                    }
+                };
+                observer.add(subscriber);
+                f.call(subscriber);
+            }
+        };
+    }
+}

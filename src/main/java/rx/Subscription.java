@@ -1,0 +1,12 @@
+package rx;
+
+/**
+ * Implemented by Subscriber, BaseSubscriber and Scheduler.Worker.
+ */
+public interface Subscription {
+
+    boolean isUnsubscribed();
+
+    void unsubscribe();
+
+}
