@@ -2,7 +2,8 @@ package image;
 
 import java.security.MessageDigest;
 
-import image.h_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A keyed option with a default value and an updater that feeds
@@ -41,9 +42,9 @@ public final class Option<T> {
         MessageDigest messageDigest);
   }
   private Option(String key, T defaultValue, Updater<T> updater) {
-    this.key = h3.i_2.b(key);
+    this.key = Preconditions.checkNotEmpty(key);
     this.defaultValue = defaultValue;
-    this.updater = h3.i_2.d(updater);
+    this.updater = Preconditions.checkNotNull(updater);
   }
   
   public static <T> Option<T> create(String key, T defaultValue, Updater<T> updater) {
@@ -57,7 +58,7 @@ public final class Option<T> {
   
   private byte[] getKeyBytes() {
     if (keyBytes == null) {
-      keyBytes = key.getBytes(h_2.a);
+      keyBytes = key.getBytes(Key.CHARSET);
     }
     return keyBytes;
   }

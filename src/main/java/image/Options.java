@@ -2,13 +2,17 @@ package image;
 
 import java.security.MessageDigest;
 
-import image.h_2;
+import android.support.v4.util.ArrayMap;
+import android.support.v4.util.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A set of option values; each value is fed into a digest through its option's updater.
  */
-public final class Options implements h_2 {
-  private final l.a_2<Option<?>, Object> values = new h3.b_2<>();
+public final class Options implements Key {
+  private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
   
   private static <T> void updateOption(Option<T> option, Object value, MessageDigest messageDigest) {
     // The unchecked cast relies on set() pairing each option with a value of its own type.
@@ -16,10 +20,10 @@ public final class Options implements h_2 {
   }
   
   @Override
-  public void b(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest depends on the order in which values are visited.
     for (int i = 0; i < values.size(); i++) {
-      updateOption(values.i(i), values.m(i), messageDigest);
+      updateOption(values.keyAt(i), values.valueAt(i), messageDigest);
     }
   }
   
@@ -30,7 +34,7 @@ public final class Options implements h_2 {
   }
   
   public void putAll(Options options) {
-    values.j(options.values);
+    values.putAll((SimpleArrayMap<Option<?>, Object>) options.values);
   }
   
   /**

@@ -5,10 +5,10 @@ public class Observable<T> {
     static final f5.b_2 DEFAULT_HOOK = f5.d_2.b().c();
 
 
-    public interface OnSubscribe<T> extends z4.b_2<Subscriber<? super T>> {
+    public interface OnSubscribe<T> extends rx.functions.Action1<Subscriber<? super T>> {
     }
 
-    final v4.b_2.e_2<T> onSubscribe;
+    final rx.b_2.OnSubscribe<T> onSubscribe;
 
     /**
      * The producer wrapper is set on the downstream observer before f runs. The inner subscriber
@@ -16,7 +16,7 @@ public class Observable<T> {
      * the wrapper, while errors go straight to the observer.
      */
     protected Observable(final OnSubscribe<T> f) {
-        this.onSubscribe = new v4.b_2.e_2<T>() {
+        this.onSubscribe = new rx.b_2.OnSubscribe<T>() {
 
             @Override
             public void call(final BaseSubscriber<? super T> observer) {

@@ -25,7 +25,7 @@ public class Single {
     static final f5.a_2 hook = f5.d_2.b().a();
 
 
-    public interface OnSubscribe extends z4.b_2<CompletionObserver> {
+    public interface OnSubscribe extends rx.functions.Action1<CompletionObserver> {
     }
 
     public interface CompletionObserver {

@@ -1,16 +1,15 @@
 package data.buffer;
 
-import h3.i_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
-import m2.u_2;
-
-public class ByteArrayBuffer implements u_2<byte[]> {
+public class ByteArrayBuffer implements Resource<byte[]> {
 
     private final byte[] bytes;
 
     public ByteArrayBuffer(byte[] buffer) {
-        // Keeps whatever i_2.d returns; get hands out that same array and b reports its length.
-        this.bytes = i_2.d(buffer);
+        // Keeps whatever checkNotNull returns; get hands out that same array and getSize reports its length.
+        this.bytes = Preconditions.checkNotNull(buffer);
     }
 
     @Override
@@ -19,7 +18,7 @@ public class ByteArrayBuffer implements u_2<byte[]> {
     }
 
     @Override
-    public int b() {
+    public int getSize() {
         return bytes.length;
     }
 
@@ -27,12 +26,12 @@ public class ByteArrayBuffer implements u_2<byte[]> {
      * Nothing to release.
      */
     @Override
-    public void c() {
+    public void recycle() {
         // Do nothing.
     }
 
     @Override
-    public Class<byte[]> d() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 }

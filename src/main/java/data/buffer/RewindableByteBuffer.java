@@ -3,13 +3,13 @@ package data.buffer;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
-import k2.e_2;
+import com.bumptech.glide.load.data.DataRewinder;
 
 /**
- * Wraps the given buffer without copying it. Each a() rewinds the position to zero so readers
+ * Wraps the given buffer without copying it. Each rewindAndGet() rewinds the position to zero so readers
  * start at the first byte. The limit is left unchanged.
  */
-public class RewindableByteBuffer implements e_2<ByteBuffer> {
+public class RewindableByteBuffer implements DataRewinder<ByteBuffer> {
 
     private final ByteBuffer buffer;
 
@@ -21,24 +21,24 @@ public class RewindableByteBuffer implements e_2<ByteBuffer> {
      * Nothing to release; the buffer stays with whoever passed it in.
      */
     @Override
-    public void b() {
+    public void cleanup() {
         // Do nothing.
     }
 
     @Override
-    public ByteBuffer a() {
+    public ByteBuffer rewindAndGet() {
         ((Buffer) buffer).position(0);
         return buffer;
     }
 
-    public static class Factory implements e_2.a_2<ByteBuffer> {
+    public static class Factory implements DataRewinder.Factory<ByteBuffer> {
         @Override
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public e_2<ByteBuffer> b(ByteBuffer model) {
+        public DataRewinder<ByteBuffer> build(ByteBuffer model) {
             return new RewindableByteBuffer(model);
         }
     }

@@ -5,42 +5,43 @@ import android.util.Log;
 
 import java.util.Map;
 
-import cache.DefaultDiskCacheFactory;
-import cache.DiskCache;
-import cache.LimitedResourceCache;
-import cache.ResourceCache;
-import cache.SizeCalculator;
-import collection.CompactMap;
-import engine.Engine;
-import executor.TaskExecutor;
-import recycle.BitmapPool;
-import recycle.DisabledMemoryCache;
-import recycle.LimitedBitmapPool;
-import recycle.LimitedMemoryCache;
-import recycle.MemoryCache;
+import android.support.v4.util.ArrayMap;
+
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+
 import registry.TranscoderRegistry;
-import request.DefaultTargetFactory;
 import request.RequestListenerWrapper;
-import request.TargetFactory;
 
 public final class EngineBuilder {
 
     private DiskCache.Factory diskCacheFactory;
-    private MemoryCache memoryCache;
+    private BitmapPool memoryCache;
     private Engine engine;
-    private TaskExecutor sourceExecutor;
-    private TaskExecutor diskCacheExecutor;
-    private BitmapPool bitmapPool;
-    private ResourceCache resourceCache;
-    private TargetFactory imageViewTargetFactory;
-    private SizeCalculator calculator;
-    private TaskExecutor animationExecutor;
+    private GlideExecutor sourceExecutor;
+    private GlideExecutor diskCacheExecutor;
+    private ArrayPool bitmapPool;
+    private MemoryCache resourceCache;
+    private ImageViewTargetFactory imageViewTargetFactory;
+    private MemorySizeCalculator calculator;
+    private GlideExecutor animationExecutor;
     private RequestListenerWrapper.Listener requestListener;
     private TranscoderRegistry registry;
     private boolean activeResourcesRetained;
     private int logLevel = Log.INFO;
 
-    private final Map<Class<?>, Loader<?, ?>> targets = new CompactMap<Class<?>, Loader<?, ?>>();
+    private final Map<Class<?>, Loader<?, ?>> targets = new ArrayMap<Class<?>, Loader<?, ?>>();
 
     public EngineBuilder() {
         this.registry = new TranscoderRegistry();
@@ -56,47 +57,47 @@ public final class EngineBuilder {
      */
     ImageLoader build(Context context) {
         if (sourceExecutor == null) {
-            sourceExecutor = TaskExecutor.newSourceExecutor();
+            sourceExecutor = GlideExecutor.newSourceExecutor();
         }
         if (diskCacheExecutor == null) {
-            diskCacheExecutor = TaskExecutor.newDiskCacheExecutor();
+            diskCacheExecutor = GlideExecutor.newDiskCacheExecutor();
         }
         if (animationExecutor == null) {
-            animationExecutor = TaskExecutor.newAnimationExecutor();
+            animationExecutor = GlideExecutor.newAnimationExecutor();
         }
         // The calculator is set up before the caches because the memory cache, bitmap pool and
         // resource cache sizes all come from it.
         if (calculator == null) {
-            calculator = new SizeCalculator.Builder(context).build();
+            calculator = new MemorySizeCalculator.Builder(context).build();
         }
         if (imageViewTargetFactory == null) {
-            imageViewTargetFactory = new DefaultTargetFactory();
+            imageViewTargetFactory = new ImageViewTargetFactory();
         }
         if (memoryCache == null) {
-            int size = calculator.getMemoryCacheSize();
-            // A size of 0 or less switches to DisabledMemoryCache instead of a LimitedMemoryCache
+            int size = calculator.getBitmapPoolSize();
+            // A size of 0 or less switches to BitmapPoolAdapter instead of an LruBitmapPool
             // of that size.
             if (size > 0) {
-                memoryCache = new LimitedMemoryCache(size);
+                memoryCache = new LruBitmapPool(size);
             } else {
-                memoryCache = new DisabledMemoryCache();
+                memoryCache = new BitmapPoolAdapter();
             }
         }
 
         if (bitmapPool == null) {
-            bitmapPool = new LimitedBitmapPool(calculator.getBitmapPoolSize());
+            bitmapPool = new LruArrayPool(calculator.getArrayPoolSizeInBytes());
         }
         if (resourceCache == null) {
-            resourceCache = new LimitedResourceCache(calculator.getResourceCacheSize());
+            resourceCache = new LruResourceCache(calculator.getMemoryCacheSize());
         }
         if (diskCacheFactory == null) {
-            diskCacheFactory = new DefaultDiskCacheFactory(context);
+            diskCacheFactory = new InternalCacheDiskCacheFactory(context);
         }
         // The engine takes the resource cache, disk cache factory and executors, so it is built
         // after them. A preset engine is used as is, without these components.
         if (engine == null) {
             engine = new Engine(resourceCache, diskCacheFactory, diskCacheExecutor, sourceExecutor,
-                    TaskExecutor.newEngineExecutor(), TaskExecutor.newAnimationExecutor(), activeResourcesRetained);
+                    GlideExecutor.newUnlimitedSourceExecutor(), GlideExecutor.newAnimationExecutor(), activeResourcesRetained);
 
         }
 

@@ -8,11 +8,12 @@ import android.widget.ImageView;
 
 import java.util.Map;
 
-import engine.Engine;
-import recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+import com.bumptech.glide.request.target.ViewTarget;
+
 import registry.TranscoderRegistry;
-import target.ImageViewTargetFactory;
-import target.ViewTarget;
 
 /**
  * 主要用于保存一些根上下文信息
@@ -23,7 +24,7 @@ public class LoaderContext extends ContextWrapper {
      */
     static final Loader<?, ?> emptyLoader = new DefaultLoader<>();
     private final Handler mainHandler; // 保存一份主线程handler
-    private final BitmapPool engine;
+    private final ArrayPool engine;
     private final Map<Class<?>, Loader<?, ?>> loaderMap;
     private final Registry registry;
     private final Engine engineJob;
@@ -31,7 +32,7 @@ public class LoaderContext extends ContextWrapper {
     private final ImageViewTargetFactory imageViewTargetFactory;
     private final TranscoderRegistry transcoderRegistry;
 
-    public LoaderContext(Context ctx, BitmapPool engine, Registry registry,
+    public LoaderContext(Context ctx, ArrayPool engine, Registry registry,
                          ImageViewTargetFactory imageViewTargetFactory,
                          TranscoderRegistry transcoderRegistry,
                          Map<Class<?>, Loader<?, ?>> loaderMap,
@@ -63,9 +64,9 @@ public class LoaderContext extends ContextWrapper {
     }
 
     /**
-     * Returns the BitmapPool passed in as engine.
+     * Returns the ArrayPool passed in as engine.
      */
-    public BitmapPool getEngine() {
+    public ArrayPool getEngine() {
         return engine;
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.m_2;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -27,10 +27,10 @@ import bravidor.cn.steelhomeindex.tools.ToastUtil;
 
 import rx.schedulers.Schedulers;
 
-import rx.h_2;
-import rx.i_2;
+import rx.BaseSubscriber;
+import rx.Subscription;
 
-import x4.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Base for the app's screens. It builds the request parameter factory, tracks subscriptions so
@@ -38,21 +38,21 @@ import x4.a_2;
  * countdown.
  */
 public class BaseActivity extends AppCompatActivity implements PermissionUtil.PermissionGrant{
-  protected   i_2 subscription;
+  protected   Subscription subscription;
     private     h5.b_2 subscriptions;
     protected   ParamFactory paramFactory;
     protected   String message;
 
     private CountDownTimer countDownTimer;
 
-    private m_2 permissionRequest = null;
+    private ActivityCompat.OnRequestPermissionsResultCallback permissionRequest = null;
 
     protected   onLogoutListener logoutListener;
 
     /**
      * 添加任务
      */
-    protected   void addSubscription(i_2 subscription) {
+    protected   void addSubscription(Subscription subscription) {
         if (this.subscriptions == null) {
             this.subscriptions = new h5.b_2();
         }
@@ -67,16 +67,16 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
      */
     public void fetchTokenThenSendCode(final  String phone, final  TextView button) {
         subscription = NetWork.getYangZhngMaApi(this).GetToken(paramFactory.createGetToken())
-                .t(Schedulers.b())
-                .m(a_2.a())
-                .p(new h_2<BaseResults>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResults>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         Log.i("TAG","成功");
                     }
 
                     @Override
-                    public void d(BaseResults baseResults) {
+                    public void onNext(BaseResults baseResults) {
                         requestVerifyCode(phone,baseResults.Token,  button);
                     }
                     @Override
@@ -103,15 +103,15 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
         subscription =   NetWork.getYangZhngMaApi(this).getYanZhengMa(
                                            paramFactory.createYanZhengMa(phone,token+EncryptionUtil.md5(MyApplication.signKey)+androidId )
                                         )
-                                .t(Schedulers.b())
-                                .m(a_2.a())
-                                .p(new h_2<BaseResults>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new BaseSubscriber<BaseResults>() {
                                     @Override
-                                    public void a() {
+                                    public void onCompleted() {
                                         Log.i("TAG","成功");
                                     }
                                     @Override
-                                    public void d(BaseResults baseResults) {
+                                    public void onNext(BaseResults baseResults) {
                                         // Only a success value of 1 starts the countdown. Any
                                         // other value shows the returned message, and the button
                                         // stays as it was.

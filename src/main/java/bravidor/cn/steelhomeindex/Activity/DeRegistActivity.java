@@ -24,9 +24,12 @@ import bravidor.cn.steelhomeindex.tools.ToastUtil;
 
 import rx.schedulers.Schedulers;
 
-import rx.h_2;
+import rx.BaseSubscriber;
 
-import x4.a_2;
+import rx.android.schedulers.AndroidSchedulers;
+
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 /**
  * Account deregistration screen. The phone number is taken from the logged-in user and locked. The
@@ -47,7 +50,7 @@ public class DeRegistActivity extends BaseActivity {
     @BindView(R.id.deregist)
     TextView deregist;
 
-    private j3.c_2 dialogBuilder;
+    private NiftyDialogBuilder dialogBuilder;
     private String resultCode="00";
 
     SharedPreferencesTools                 prefs;   //登陆成功后保存用户信息到指定的preference
@@ -94,7 +97,7 @@ public class DeRegistActivity extends BaseActivity {
         deregist_phone.setText(userResult.userInfo.getMobileNumber());
         deregist_phone.setFocusable(false);
         // One builder is reused by every dialog on this screen.
-        dialogBuilder = j3.c_2.f(this);
+        dialogBuilder = NiftyDialogBuilder.getInstance(this);
 
     }
 
@@ -130,15 +133,15 @@ public class DeRegistActivity extends BaseActivity {
         NetWork.getLoginApi(this)
                                               .deRegist(paramFactory.deRegistParams(deregist_phone.getText().toString().trim(),
                                               "",deregist_et_yzm.getText().toString().trim(),"4"))
-                                              .t(Schedulers.b())
-                                              .m(a_2.a())
-                                              .p(new h_2<BaseResults>() {
-                                                       // d() stores the response. a() then decodes its
+                                              .subscribeOn(Schedulers.io())
+                                              .observeOn(AndroidSchedulers.mainThread())
+                                              .subscribe(new BaseSubscriber<BaseResults>() {
+                                                       // onNext() stores the response. onCompleted() then decodes its
                                                        // message and opens dialog code 3 when success is 1,
                                                        // otherwise code 2.
                                                        BaseResults result;
                                                        @Override
-                                                       public void a() {
+                                                       public void onCompleted() {
                                                            message = "失败";
                                                            try {
                                                                 message = CommonTools.decode2StringUTF8(result.getMessage());
@@ -155,7 +158,7 @@ public class DeRegistActivity extends BaseActivity {
                                                        }
 
                                                        @Override
-                                                       public void d(BaseResults baseResults) {
+                                                       public void onNext(BaseResults baseResults) {
                                                            result = baseResults;
                                                        }
 
@@ -188,25 +191,25 @@ public class DeRegistActivity extends BaseActivity {
      */
     private void showDialog(String msg, final int code){
         if (code==1){
-            dialogBuilder.o("取消").j(new View.OnClickListener() {
+            dialogBuilder.withButton1Text("取消").setButton1Click(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialogBuilder.cancel();
                 }
             });
         }
-        dialogBuilder.x("温馨提示")
-                .y("#FFFFFF")
-                .r("#FFFFFF")
-                .v(msg)
-                .w("#FFFFFF")
-                .q("#000000")
-                .u(DeRegistActivity.this.getResources().getDrawable(R.drawable.logo))
-                .t(j3.b_2.Fadein)
-                .s(700)
-                .p("确认")
-                .i(true)
-                .k(new View.OnClickListener() {
+        dialogBuilder.withTitle("温馨提示")
+                .withTitleColor("#FFFFFF")
+                .withDividerColor("#FFFFFF")
+                .withMessage(msg)
+                .withMessageColor("#FFFFFF")
+                .withDialogColor("#000000")
+                .withIcon(DeRegistActivity.this.getResources().getDrawable(R.drawable.logo))
+                .withEffect(Effectstype.Fadein)
+                .withDuration(700)
+                .withButton2Text("确认")
+                .isCancelableOnTouchOutside(true)
+                .setButton2Click(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                         if (code == 1) {

@@ -21,7 +21,7 @@ import bravidor.cn.steelhomeindex.tools.NetWorkTools;
 
 import rx.BaseSubscriber;
 
-import x4.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Password reset screen: phone number, SMS verification code, and a new password entered twice.
@@ -61,7 +61,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         // The username is read from its field when the request is built, not earlier. The new
         // password is sent as typed, unlike the unbind screen, which sends an MD5 hash.
         subscription = NetWork.creatUpDataPasswordApi(this).upDatePassword(paramFactory.creatUpDatePassword(phone, yzm, newPassword, etUsername.getText().toString()))
-                .t(rx.schedulers.c_2.b()).m(MainThreadScheduler.get()).p(new BaseSubscriber<BaseResults>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BaseResults>() {
                     @Override
                     public void onCompleted() {
                         Log.i("TAG", "成功");

@@ -21,7 +21,7 @@ import bravidor.cn.steelhomeindex.tools.ToastUtil;
 
 import rx.BaseSubscriber;
 
-import x4.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for unbinding a phone number, confirmed by the account password and an SMS code.
@@ -50,7 +50,7 @@ public class HelPunBundLingActivity extends BaseActivity {
     private void unbindPhone(String phoneNumber, String yzm, String password) {
         // The password argument is already an MD5 hash, computed in onClick.
         subscription = NetWork.getYangZhngMaApi(this).jieBang(paramFactory.creaJieBang(phoneNumber, yzm, password))
-                .t(rx.schedulers.c_2.b()).m(MainThreadScheduler.get()).p(new BaseSubscriber<BaseResults>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<BaseResults>() {
                     @Override
                     public void onCompleted() {
                         Log.i("TAG", "成功");

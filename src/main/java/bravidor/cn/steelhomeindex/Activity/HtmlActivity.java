@@ -94,7 +94,7 @@ public class HtmlActivity extends BaseActivity {
         if (NetWorkTools.checkNetWork(this)) {
             webView.loadUrl(args.getString("url"));
         } else {
-            if (title.equals("示例APP隐私政策")) {
+            if (title.equals("示例价格APP隐私政策")) {
                 webView.loadUrl("file:///android_asset/privacy_policy.html");
             } else webView.loadUrl("file:///android_asset/404notfound.html");
         }

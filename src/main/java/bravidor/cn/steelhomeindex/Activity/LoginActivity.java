@@ -32,8 +32,8 @@ import java.util.UUID;
 
 import rx.schedulers.Schedulers;
 
-import dialog.AnimationType;
-import dialog.TipDialog;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import bravidor.cn.steelhomeindex.Factory.ParamFactory;
 import bravidor.cn.steelhomeindex.MyApplication;
@@ -49,7 +49,7 @@ import bravidor.cn.steelhomeindex.tools.ToastUtil;
 
 import rx.BaseSubscriber;
 
-import scheduler.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 import function.ResultConverter;
 
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity{
     TextView forgot_password;
     private Bundle extras;
     private boolean rememberChecked;
-    private TipDialog dialog;
+    private NiftyDialogBuilder dialog;
     private UserResult userResult;
     private boolean privacyAgreed = false;
     String privacyPolicyUrl;
@@ -99,8 +99,8 @@ public class LoginActivity extends BaseActivity{
         paramFactory = ParamFactory.createFratory();
         subscription = NetWork.getLoginApi(this)
                 .doLogin(paramFactory.createLogin(mobile, psw.getText() + "","1"))
-                .t(Schedulers.b())
-                .g(new ResultConverter<UserResult, Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .filter(new ResultConverter<UserResult, Boolean>() {
                     @Override
                     public Boolean call(UserResult userResult) {
                         LoginActivity.this.userResult = userResult;
@@ -112,8 +112,8 @@ public class LoginActivity extends BaseActivity{
                         }
                         return tip;
                     }
-                }).m(MainThreadScheduler.get())
-                .p(new BaseSubscriber<UserResult>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<UserResult>() {
                     @Override
                     public void onCompleted() {
                         if (userResult.ErrorCode != null && userResult.ErrorCode.equals("1004")) {
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity{
                         } else {
                             ToastUtil.showMsg_By_String(LoginActivity.this, message, Toast.LENGTH_SHORT);
                         }
-                        if (MyApplication.guid != null) {
+                        if (MyApplication.userGuid != null) {
                             if (extras == null) {
                                 extras = new Bundle();
                                 setResult(1);
@@ -147,8 +147,8 @@ public class LoginActivity extends BaseActivity{
 
                     @Override
                     public void onNext(UserResult result) {
-                        if (MyApplication.guid == null) {
-                            MyApplication.guid = result.GUID;
+                        if (MyApplication.userGuid == null) {
+                            MyApplication.userGuid = result.GUID;
                         }
                         saveLoginResult(result);
                     }
@@ -164,9 +164,9 @@ public class LoginActivity extends BaseActivity{
         addSubscription(
                 subscription = NetWork.getLoginApi(this)
                         .doSystemVersionUpdate(paramFactory.createSystemVersionUpdate())
-                        .t(Schedulers.b())
-                        .m(MainThreadScheduler.get())
-                        .p(new BaseSubscriber<BaseResults>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<BaseResults>() {
                             @Override
                             public void onCompleted() {
                                 checkFirstRun();
@@ -208,9 +208,9 @@ public class LoginActivity extends BaseActivity{
     private void checkMobileExists() {
         NetWork.getLoginApi(this)
                 .existMobile(paramFactory.getExistMobileParams(phone.getText()+"","1"))
-                .t(Schedulers.b())
-                .m(MainThreadScheduler.get())
-                .p(new BaseSubscriber<BaseResults>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResults>() {
                     BaseResults results;
                     @Override
                     public void onCompleted() {
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity{
         } else {
             Log.d("debug", "不是第一次运行");
         }
-        MyApplication.isFirstRun = isFirstRun;
+        MyApplication.enabled = isFirstRun;
     }
 
     // 初始化设备信息
@@ -268,13 +268,13 @@ public class LoginActivity extends BaseActivity{
         int version = -1;
         try {
             version = getPackageManager().getPackageInfo(this.getPackageName(),0).versionCode;
-            MyApplication.versionCode = version;
+            MyApplication.reserved = version;
             Log.d("VersionInfo","versionCode: " + version);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        MyApplication.device = myPhone;
-        MyApplication.imei = myPhone.getImei();
+        MyApplication.currentDevice = myPhone;
+        MyApplication.signKey = myPhone.getImei();
     }
 
     // 隐私政策同意
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity{
                 }
             }
         }
-        dialog = TipDialog.getInstance(this);
+        dialog = NiftyDialogBuilder.getInstance(this);
     }
 
     @OnClick({R.id.login, R.id.regist, R.id.forgot_password})
@@ -371,26 +371,26 @@ public class LoginActivity extends BaseActivity{
     // 登录结果提示框
     private void showLoginDialog(String message, int i) {
         if (i == 1) {
-            dialog.setCancelText("取消")
-                    .setCancelClick(new View.OnClickListener() {
+            dialog.withButton1Text("取消")
+                    .setButton1Click(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.cancel();
                         }
                     });
         }
-        dialog.setTitleText("温馨提示")
-                .setTitleColor("#FFFFFF")
-                .setDividerColor("#FFFFFF")
-                .setMessage(message)
-                .setMessageColor("#FFFFFF")
-                .setDialogColor("#000000")
-                .setIcon(getResources().getDrawable(R.drawable.logo))
-                .setEffect(AnimationType.Fadein)
-                .setDuration(700)
-                .setConfirmText("确认")
-                .setOutsideCancelable(true)
-                .setConfirmClick(new View.OnClickListener() {
+        dialog.withTitle("温馨提示")
+                .withTitleColor("#FFFFFF")
+                .withDividerColor("#FFFFFF")
+                .withMessage(message)
+                .withMessageColor("#FFFFFF")
+                .withDialogColor("#000000")
+                .withIcon(getResources().getDrawable(R.drawable.logo))
+                .withEffect(Effectstype.Fadein)
+                .withDuration(700)
+                .withButton2Text("确认")
+                .isCancelableOnTouchOutside(true)
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (i == 1) {
@@ -406,9 +406,9 @@ public class LoginActivity extends BaseActivity{
 
     private void showPermissionDialog() {
         new AlertDialog.Builder(this)
-                .j("需要权限")
-                .f("为了使用完整功能，请允许应用访问您的手机信息，获取手机号码、IMEI、IMSI。")
-                .i("去设置", new DialogInterface.OnClickListener() {
+                .setTitle("需要权限")
+                .setMessage("为了使用完整功能，请允许应用访问您的手机信息，获取手机号码、IMEI、IMSI。")
+                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -416,8 +416,8 @@ public class LoginActivity extends BaseActivity{
                         startActivity(intent);
                     }
                 })
-                .g("取消",null)
-                .l();
+                .setNegativeButton("取消",null)
+                .show();
     }
 
     @Override
@@ -432,7 +432,7 @@ public class LoginActivity extends BaseActivity{
                     extras = getIntent().getExtras();
                     restoreSavedAccount();
                     setupPrivacyPolicy();
-                    if (MyApplication.isFirstRun) {
+                    if (MyApplication.enabled) {
                         checkVersionUpdate();
                     }
                     ToastUtil.showMsg_By_String(this, "授权成功", Toast.LENGTH_SHORT);
@@ -454,7 +454,7 @@ public class LoginActivity extends BaseActivity{
                 ButterKnife.bind(this);
                 extras = getIntent().getExtras();
                 restoreSavedAccount();
-                if (MyApplication.isFirstRun) {
+                if (MyApplication.enabled) {
                     checkVersionUpdate();
                 }
                 break;
@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity{
         extras = getIntent().getExtras();
         restoreSavedAccount();
         setupPrivacyPolicy();
-        if (MyApplication.isFirstRun) {
+        if (MyApplication.enabled) {
             checkVersionUpdate();
         }
     }

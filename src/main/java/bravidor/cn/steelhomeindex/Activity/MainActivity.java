@@ -47,14 +47,15 @@ import java.util.Set;
 
 import constants.AppConstants;
 
-import app.text.JsonArray;
-import app.text.JsonUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.TypeReference;
 
 import rx.schedulers.Schedulers;
 
-import scheduler.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import serializer.JsonSerializer;
+import com.google.gson.Gson;
 
 import bravidor.cn.steelhomeindex.Factory.ParamFactory;
 import bravidor.cn.steelhomeindex.MyApplication;
@@ -240,11 +241,11 @@ public class MainActivity extends BaseActivity {
                     // whose key matches this variety wins. With no match, cityId keeps its
                     // previous value.
                     if(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY)!=null){
-                        JsonArray array= JsonUtils.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
+                        JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
                         if (array !=null){
                             Map<String,String> map=new HashMap<>();
                             for (int i=0;i<array.size();i++){
-                                map = JsonUtils.parseMap(array.get(i).toString());
+                                map = JSON.parseObject(array.get(i).toString(), new TypeReference<Map<String,String>>(){});
                                 Set<String> keys = map.keySet();
                                 for(String key:keys){
                                     if(key.equals(bottomItems.get(position).getId())){
@@ -407,10 +408,10 @@ public class MainActivity extends BaseActivity {
     private void loadPriceFromCache(String pzId,String cityName) {
         List<Map<String,String>> strings=new ArrayList<>();
         if (listPrefs.getInfo(AppConstants.CITY_MAPS_KEY)!=null){
-            JsonArray array= JsonUtils.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
+            JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
              Map<String, String> map=new HashMap<>();
             for (int i=0;i<array.size();i++){
-                map = JsonUtils.parseMap(array.get(i).toString());
+                map = JSON.parseObject(array.get(i).toString(), new TypeReference<Map<String,String>>(){});
                 Set<String> keys = map.keySet();
                 for(String key:keys){
                     map.put(AppConstants.MAP_KEY,key);
@@ -436,7 +437,7 @@ public class MainActivity extends BaseActivity {
         subscription = NetWork.getCityNameApi(this)
                 .getCityBean(paramFactory.createGetCityName(bottomItems.get(i).getId()))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CityNameBean>() {
                     @Override
                     public void onCompleted() {
@@ -464,11 +465,11 @@ public class MainActivity extends BaseActivity {
     private void saveCityForItem(String int_pzId, String string_cityId) {
         cachedMaps=new ArrayList<>();
         if(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY)!=null){
-            JsonArray array= JsonUtils.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
+            JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
             if(array!=null){
                 Map<String, String> map=new HashMap<>();
                 for (int i=0;i<array.size();i++){
-                    map = JsonUtils.parseMap(array.get(i).toString());
+                    map = JSON.parseObject(array.get(i).toString(), new TypeReference<Map<String,String>>(){});
                     Set<String> keys = map.keySet();
                     for(String key:keys){
                         if(key.equals(int_pzId)){
@@ -477,7 +478,7 @@ public class MainActivity extends BaseActivity {
                     }
                     cachedMaps.add(map);
                 }
-                JsonSerializer serializer=new JsonSerializer();
+                Gson serializer=new Gson();
                 listPrefs.saveInfo(serializer.toJson(cachedMaps),AppConstants.CITY_MAPS_KEY);
           }
      }else {
@@ -494,7 +495,7 @@ public class MainActivity extends BaseActivity {
                 }
                 cachedMaps.add(map);
             }
-            JsonSerializer serializer=new JsonSerializer();
+            Gson serializer=new Gson();
             listPrefs.saveInfo(serializer.toJson(cachedMaps),AppConstants.CITY_MAPS_KEY);
      }
    }
@@ -514,7 +515,7 @@ public class MainActivity extends BaseActivity {
         subscription = NetWork.getShpiSimpleResults(this)
                 .getCityBean(ParamFactory.createFratory().createGetShpiSimpleInfo())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<ZhiShuPriceInfo>() {
                     @Override
                     public void onNext(ZhiShuPriceInfo result) {
@@ -612,7 +613,7 @@ public class MainActivity extends BaseActivity {
      * previously stored list unchanged.
      */
     private void saveLists() {
-        JsonSerializer serializer=new JsonSerializer();
+        Gson serializer=new Gson();
         if(headItems.size()==6){
             listPrefs.saveInfo(serializer.toJson(headItems),AppConstants.HEAD_ITEMS_KEY);
         }
@@ -633,9 +634,9 @@ public class MainActivity extends BaseActivity {
                 // change DEFAULT_BOTTOM_ITEMS.
                 bottomItems= AppConstants.DEFAULT_BOTTOM_ITEMS;
             }else {
-                JsonArray array= JsonUtils.parseArray(listPrefs.getInfo(AppConstants.BOTTOM_ITEMS_KEY).toString());
+                JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.BOTTOM_ITEMS_KEY).toString());
                 for (int i=0;i<array.size();i++) {
-                    HeadNavigationBean resultsBean = JsonUtils.parseObject(array.get(i).toString(), HeadNavigationBean.class);
+                    HeadNavigationBean resultsBean = JSON.parseObject(array.get(i).toString(), HeadNavigationBean.class);
                     bottomItems.add(resultsBean);
             }
             }
@@ -657,11 +658,11 @@ public class MainActivity extends BaseActivity {
                     if (listPrefs.getInfo(AppConstants.BOTTOM_ITEMS_KEY) != null) {
                         if (bottomItems.size() > 0)
                             bottomItems.clear();
-                        JsonArray array = JsonUtils.parseArray(listPrefs.getInfo(AppConstants.BOTTOM_ITEMS_KEY).toString());
+                        JSONArray array = JSON.parseArray(listPrefs.getInfo(AppConstants.BOTTOM_ITEMS_KEY).toString());
                         // Rebuilds in stored order. A stored card with no matching variety in the
                         // response is left out.
                         for (int i = 0; i < array.size(); i++) {
-                            HeadNavigationBean resultsBean = JsonUtils.parseObject(array.get(i).toString(), HeadNavigationBean.class);
+                            HeadNavigationBean resultsBean = JSON.parseObject(array.get(i).toString(), HeadNavigationBean.class);
                             for (int j=0;j<bean.getResults().size();j++){
                                 if(resultsBean.getId().equals(bean.getResults().get(j).getVariety())){
                                     resultsBean.setPrice(bean.getResults().get(j).getPrice());
@@ -745,13 +746,13 @@ public class MainActivity extends BaseActivity {
                 if (listPrefs.getInfo(AppConstants.HEAD_ITEMS_KEY) != null) {
                     if (headItems.size() > 0)
                         headItems.clear();
-                    JsonArray array = JsonUtils.parseArray(listPrefs.getInfo(AppConstants.HEAD_ITEMS_KEY).toString());
+                    JSONArray array = JSON.parseArray(listPrefs.getInfo(AppConstants.HEAD_ITEMS_KEY).toString());
 
                     for (int i=0;i<array.size();i++){
                         for (int j=0;j<priceInfo.getResults().size();j++) {
                             // Parsed anew for every result, so a card is added once for each
                             // result with its id.
-                            HeadNavigationBean resultsBean = JsonUtils.parseObject(array.get(i).toString(), HeadNavigationBean.class);
+                            HeadNavigationBean resultsBean = JSON.parseObject(array.get(i).toString(), HeadNavigationBean.class);
                             if(priceInfo.getResults().get(j).getId().equals(resultsBean.getId())){
                                 resultsBean.setPrice(priceInfo.getResults().get(j).getIndex1());
                                 resultsBean.setZhangdie(priceInfo.getResults().get(j).getZhangDie1());
@@ -947,6 +948,7 @@ public class MainActivity extends BaseActivity {
                         // currently shown.
                         if (currentPosition == position) {
                             IndexTowFragment fragment2 = new IndexTowFragment();
+                            setLogoutListener(fragment2);
                             Bundle args = new Bundle();
                             args.putString("city_id", cityId);
                             args.putString("pz_id", bottomItems.get(position).getId());
@@ -975,7 +977,7 @@ public class MainActivity extends BaseActivity {
         subscription = NetWork.creatBasePayApi(this)
                 .GetChannelOrderNo(ParamFactory.createFratory().createBaseApi())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<PayBean>() {
                     @Override
                     public void onCompleted() {
@@ -1037,6 +1039,7 @@ public class MainActivity extends BaseActivity {
                     headItems.set(position, bean);
                     if (currentPosition == position) {
                         IndexOneFragment fragment = new IndexOneFragment();
+                        setLogoutListener(fragment);
                         Bundle args = new Bundle();
                         args.putString("ShpiType", headItems.get(currentPosition).getId());
                         fragment.setArguments(args);
@@ -1067,7 +1070,7 @@ public class MainActivity extends BaseActivity {
         subscription = NetWork.getPriceInfo(this).
                 getPriceInfoBean(paramFactory.createGetPriceMessg(list)).
                 subscribeOn(Schedulers.io()).
-                observeOn(MainThreadScheduler.get()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new BaseSubscriber<PriceInfoBean>() {
                     @Override
                     public void onCompleted() {

@@ -34,8 +34,8 @@ import bravidor.cn.steelhomeindex.tools.CommonTools;
 import bravidor.cn.steelhomeindex.tools.ToastUtil;
 
 import z4.a_2;
-import z4.b_2;
-import z4.d_2;
+import rx.functions.Action1;
+import function.ResultConverter;
 
 /**
  * Registration screen. The register button only shows a hint until the privacy checkbox is ticked.
@@ -116,7 +116,7 @@ public class RegistActivity extends BaseActivity {
 
 
     public void showLoadingDialog() {
-        loadingDialog = new AlertDialog.Builder(RegistActivity.this).k(R.layout.dialog_loading).l();
+        loadingDialog = new AlertDialog.Builder(RegistActivity.this).setView(R.layout.dialog_loading).show();
 
         loadingDialog.setContentView(R.layout.dialog_loading);
 
@@ -152,14 +152,14 @@ public class RegistActivity extends BaseActivity {
         if(psw.getText().toString().trim().length()>0&&psw.getText().toString().trim().equals(psw2.getText().toString().trim())){
             this.addSubscription(this.subscription = NetWork.getLoginApi(this)
                     .doRegister(this.paramFactory.createRegister(phone.getText() + "", psw.getText() + "",truename.getText() + ""))
-                    .t(Schedulers.b())
-                    .e(new a_2() {
+                    .subscribeOn(Schedulers.io())
+                    .doOnSubscribe(new a_2() {
                         @Override
                         public void call() {
                             showLoadingDialog();
                         }
                     })
-                    .g(new d_2<UserResult, Boolean>() {
+                    .filter(new ResultConverter<UserResult, Boolean>() {
                         @Override
                         public Boolean call(UserResult userResult) {
                             // Only a success code of exactly 1 counts. The decoded server text
@@ -174,8 +174,8 @@ public class RegistActivity extends BaseActivity {
                             return success;
                         }
                     })
-                    .m(x4.a_2.a())
-                    .s(new b_2<UserResult>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<UserResult>() {
                         @Override
                         public void call(UserResult Result) {
                             // Nothing here checks the success flag. Whenever this runs, the dialog
@@ -184,7 +184,7 @@ public class RegistActivity extends BaseActivity {
                             ToastUtil.showMsg_By_String(RegistActivity.this,message, Toast.LENGTH_LONG);
                             finish();
                         }
-                    }, new b_2<Throwable>() {
+                    }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
                             // On error the user sees no toast; the stack trace is only printed.

@@ -39,9 +39,9 @@ import bravidor.cn.steelhomeindex.tools.CommonTools;
 import bravidor.cn.steelhomeindex.tools.SharedPreferencesTools;
 import bravidor.cn.steelhomeindex.tools.ToastUtil;
 
-import rx.h_2;
+import rx.BaseSubscriber;
 
-import x4.a_2;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Launch screen. On a first run, where "is_yinsi" is absent from the "share" prefs, it shows the
@@ -65,12 +65,12 @@ public class WelcomeActivity extends AppCompatActivity {
         UserResult currentUser = (UserResult)sharedPreferencesTools.getInfo("currentUser");
         NetWork.getLoginApi(this)
                 .doLogin(ParamFactory.createFratory().createLogin(currentUser.userInfo.getMobileNumber(), "", "2"))
-                .t(Schedulers.b())
-                .m(a_2.a())
-                .p(new h_2<UserResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<UserResult>() {
                     @Override
-                    public void a() {
-                        // Reads the result that d() stored. A success code of 0 drops the stored
+                    public void onCompleted() {
+                        // Reads the result that onNext() stored. A success code of 0 drops the stored
                         // user and userGuid; any other code saves the new result.
                         if (currentUserResult.getSuccess() == 0) {
                             try {
@@ -88,7 +88,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d(UserResult userResult) {
+                    public void onNext(UserResult userResult) {
                         currentUserResult = userResult;
                     }
 
@@ -103,16 +103,16 @@ public class WelcomeActivity extends AppCompatActivity {
     private void fetchConstToken() {
         NetWork.getLoginApi(this)
                 .GetConstToken(ParamFactory.createFratory().createGetConstToken())
-                .t(Schedulers.b())
-                .m(a_2.a())
-                .p(new h_2<BaseResults>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResults>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void d(BaseResults results) {
+                    public void onNext(BaseResults results) {
                         // A success code of 0 drops the stored current user. Otherwise the token
                         // is kept in the "device" prefs under "constToken".
                         if (results.getSuccess() == 0) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l3.e_2;
+import com.google.gson.Gson;
 
 import bravidor.cn.steelhomeindex.MyApplication;
 import bravidor.cn.steelhomeindex.bean.Device;
@@ -180,8 +180,8 @@ public class ParamFactory {
     }
     public Map<String,Object> createGetPriceMessg(List<Map<String,String>> materialMessgModes){
         params.clear();
-        e_2 jsonSerializer=new e_2();
-        String VarietyCitys= jsonSerializer.l(materialMessgModes);
+        Gson jsonSerializer=new Gson();
+        String VarietyCitys= jsonSerializer.toJson(materialMessgModes);
         params.put("action","GetSimplePriceInfo");
         params.put("mod","price");
         params.put("SignCS",SignCS);

@@ -25,7 +25,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         if (parent != null) {
-            int position = parent.j0(view);
+            int position = parent.getChildAdapterPosition(view);
             RecyclerView.Adapter adapter = parent.getAdapter();
             if (adapter != null) {
                 int count = adapter.getItemCount();

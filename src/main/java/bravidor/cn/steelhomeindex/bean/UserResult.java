@@ -1,11 +1,11 @@
 package bravidor.cn.steelhomeindex.bean;
 
-import m3.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UserResult extends BaseResults{
     public String ErrorCode;
 
-    @c_2("Result")//用户信息在 json 的 Result 字段中
+    @SerializedName("Result")//用户信息在 json 的 Result 字段中
     public UserInfo userInfo;
 
     /**

@@ -49,9 +49,9 @@ import bravidor.cn.steelhomeindex.tools.ToastUtil;
 import rx.BaseSubscriber;
 import rx.Subscription;
 
-import x4.MainThreadScheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
-import z4.Action1;
+import rx.functions.Action1;
 
 /**
  * Shows one index's details, chosen by the "ShpiType" argument. The header view holds the banner,
@@ -163,7 +163,7 @@ public class IndexOneFragment extends BaseFragment implements View.OnClickListen
         loadSubscription = NetWork.getShpiDetailInfoApi(getActivity())
                 .getShpiDetailInfo(ParamFactory.createFratory().createGetShpiDetailInfo(shpiType,startDateView.getText().toString(),endDateView.getText().toString(),tableDateView.getText().toString(),title))
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadScheduler.instance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<GetShpiDetailInfo>(){
                     @Override
                     public void onCompleted() {

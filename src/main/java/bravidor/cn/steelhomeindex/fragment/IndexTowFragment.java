@@ -33,9 +33,9 @@ import rx.schedulers.Schedulers;
 import rx.BaseSubscriber;
 import rx.Subscription;
 
-import x4.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
-import z4.Action1;
+import rx.functions.Action1;
 
 import bravidor.cn.steelhomeindex.Factory.ParamFactory;
 import bravidor.cn.steelhomeindex.MyApplication;
@@ -101,9 +101,9 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
         unsubscribe();
         requestSubscription = NetWork.getTabResult(getActivity())
                 .getTabResult(ParamFactory.createFratory().createGetTabResult(pzId,cityId, startDateView.getText().toString(),endDateView.getText().toString(),tableDateView.getText().toString()))
-                .t(Schedulers.b())
-                .m(AndroidSchedulers.mainThread())
-                .p(new BaseSubscriber<IndexTowTabResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<IndexTowTabResult>() {
                     @Override
                     public void onCompleted() {
                         // A success value of "0" shows the server message and leaves the list as
@@ -144,7 +144,7 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
     }
     private void subscribeEvents() {
         subscription = RxBus.getDefault().toObservable(Object.class)
-                .r(new Action1<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object item) {
                         if (item instanceof List){
@@ -286,7 +286,7 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
         OnDateSelectedListener listener=new OnDateSelectedListener() {
             @Override
             public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
-                String dayStr=date.i()+"-"+(date.h()+1)+"-"+date.g();
+                String dayStr=date.getYear()+"-"+(date.getMonth()+1)+"-"+date.getDay();
                 textView.setText(dayStr);
                 calendarPopWindow.dismiss();
                 calendarPopWindow =null;

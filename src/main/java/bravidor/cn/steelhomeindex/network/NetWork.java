@@ -2,16 +2,16 @@ package bravidor.cn.steelhomeindex.network;
 
 import android.content.Context;
 
-import dialog.SessionManager;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l4.b0_2;
-import l4.c_2;
-import l4.t_2;
-import l4.w_2;
-import l4.z_2;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
@@ -31,12 +31,12 @@ import bravidor.cn.steelhomeindex.network.api.LoginApi;
 import bravidor.cn.steelhomeindex.network.api.UpdatePassword;
 import bravidor.cn.steelhomeindex.tools.NetWorkTools;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 public class NetWork {
     public static final String BXURL = "http://www.portal.example/";
 	private static final String TAG = "NetWork";
-	private static SessionManager dialogBuilder;
+	private static NiftyDialogBuilder dialogBuilder;
 	private static Converter.Factory gsonConverterFactory = GsonConverterFactory.create();
 	private static CallAdapter.Factory rxJavaCallAdapterFactory = RxJavaCallAdapterFactory.create();
 	private static BasePayApi baseApi;
@@ -70,14 +70,14 @@ public class NetWork {
         return getIndexTowCityName;
     }
 
-	private static w_2 getClient(final Context context, final boolean isOnline) {
-		w_2.b_2 builder = new w_2.b_2()
-				.b(30L, TimeUnit.SECONDS)
-				.c(30L, TimeUnit.SECONDS)
-				.d(30L, TimeUnit.SECONDS);
+	private static OkHttpClient getClient(final Context context, final boolean isOnline) {
+		OkHttpClient.Builder builder = new OkHttpClient.Builder()
+				.connectTimeout(30L, TimeUnit.SECONDS)
+				.readTimeout(30L, TimeUnit.SECONDS)
+				.writeTimeout(30L, TimeUnit.SECONDS);
 		initInterceptor(context);
-		dialogBuilder = SessionManager.getInstance(context);
-		return builder.a();
+		dialogBuilder = NiftyDialogBuilder.getInstance(context);
+		return builder.build();
 	}
 
 	public static DetectionUpdateApi getDetectionUpdateApi(final Context context){
@@ -142,52 +142,52 @@ public class NetWork {
         return helpPunBundLingApi;
     }
 
-	private static t_2 REWRITE_RESPONSE_INTERCEPTOR = null;
-	private static t_2 REWRITE_RESPONSE_INTERCEPTOR_OFFLINE = null ;
+	private static Interceptor REWRITE_RESPONSE_INTERCEPTOR = null;
+	private static Interceptor REWRITE_RESPONSE_INTERCEPTOR_OFFLINE = null ;
 
 	private static void initInterceptor(final Context context) {
 		// Replaces missing or non-caching Cache-Control headers on responses with a cacheable one
-		REWRITE_RESPONSE_INTERCEPTOR = new t_2() {
+		REWRITE_RESPONSE_INTERCEPTOR = new Interceptor() {
 			@Override
-			public b0_2 a(t_2.a_2 chain) throws IOException {
-				z_2 request = chain.request().g()
-											.c(c_2.o)
-											.b();
-				b0_2 originalResponse = chain.d(request);
-				String cacheControl = originalResponse.i("Cache-Control");
+			public Response intercept(Interceptor.Chain chain) throws IOException {
+				Request request = chain.request().newBuilder()
+											.cacheControl(CacheControl.FORCE_CACHE)
+											.build();
+				Response originalResponse = chain.proceed(request);
+				String cacheControl = originalResponse.header("Cache-Control");
 				if (cacheControl == null
 						|| cacheControl.contains("no-store")
 						|| cacheControl.contains("no-cache")
 						|| cacheControl.contains("must-revalidate")
 						|| cacheControl.contains("max-age=0")) {
-					return originalResponse.o()
-							.p("Pragma")
-							.p("Cache-Control")
-							.i("Cache-Control", "public, max-age=5000") //cache for 5000 second
-							.c();
+					return originalResponse.newBuilder()
+							.removeHeader("Pragma")
+							.removeHeader("Cache-Control")
+							.header("Cache-Control", "public, max-age=5000") //cache for 5000 second
+							.build();
 				} else {
 					return originalResponse;
 				}
 			}
 		};
 		// Changes the request's cache control when there is no network
-		REWRITE_RESPONSE_INTERCEPTOR_OFFLINE = new t_2() {
+		REWRITE_RESPONSE_INTERCEPTOR_OFFLINE = new Interceptor() {
 			@Override
-			public b0_2 a(t_2.a_2 chain) throws IOException {
-				z_2 request = chain.request();
+			public Response intercept(Interceptor.Chain chain) throws IOException {
+				Request request = chain.request();
 
 				if (!NetWorkTools.checkNetWork(context)) {
-					c_2.a_2 cacheBuilder = new c_2.a_2();
-					cacheBuilder.b(10, TimeUnit.SECONDS)
-							.e();
-					c_2 cacheControl = cacheBuilder.a();
+					CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+					cacheBuilder.maxStale(10, TimeUnit.SECONDS)
+							.onlyIfCached();
+					CacheControl cacheControl = cacheBuilder.build();
 
-					request = request.g()
-							.c(cacheControl)
-							.c(c_2.o)
-							.b();
+					request = request.newBuilder()
+							.cacheControl(cacheControl)
+							.cacheControl(CacheControl.FORCE_CACHE)
+							.build();
 				}
-				return chain.d(request);
+				return chain.proceed(request);
 			}
 		};
 	}

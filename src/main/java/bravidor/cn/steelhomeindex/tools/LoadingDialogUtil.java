@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import j3.c_2;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 
 import bravidor.cn.steelhomeindex.R;
 
@@ -15,12 +15,12 @@ public class LoadingDialogUtil {
 
 
 	private Context mContext;
-	private c_2 dialogBuilder;
+	private NiftyDialogBuilder dialogBuilder;
 	private static LoadingDialogUtil loadingDialogUtil;
 
 	public LoadingDialogUtil(Context context) {
 		mContext = context;
-		dialogBuilder = c_2.f(mContext);
+		dialogBuilder = NiftyDialogBuilder.getInstance(mContext);
 
 	}
 
@@ -45,8 +45,8 @@ public class LoadingDialogUtil {
 
 	@SuppressWarnings("deprecation")
 	public void initShowDialog() {
-		dialogBuilder.x(null).v(null).q("#A2A2A2").s(0).i(false)
-				.h(false).l(R.layout.dialog_loading, mContext).show();
+		dialogBuilder.withTitle(null).withMessage(null).withDialogColor("#A2A2A2").withDuration(0).isCancelableOnTouchOutside(false)
+				.isCancelable(false).setCustomView(R.layout.dialog_loading, mContext).show();
 		// Runs after show(). The window is sized to wrap the layout, and its background is made
 		// transparent so only the layout draws.
 		Window dialogWindow = dialogBuilder.getWindow();

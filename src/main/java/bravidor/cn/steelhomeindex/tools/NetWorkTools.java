@@ -105,14 +105,14 @@ public class NetWorkTools {
 
 		// Without an anchor view, this falls back to a toast with the same text.
 		if (id != null) {
-			TSnackbar snackbar = TSnackbar.p(id, context.getResources().getString(R.string.SocketTimeoutException), 0);
-			snackbar.r(Color.WHITE);
-			View snackbarView = snackbar.l();
+			TSnackbar snackbar = TSnackbar.make(id, context.getResources().getString(R.string.SocketTimeoutException), 0);
+			snackbar.setActionTextColor(Color.WHITE);
+			View snackbarView = snackbar.getView();
 			snackbarView.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
 			TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextColor(context.getResources().getColor(R.color.colorLine));
-			snackbar.u();
+			snackbar.show();
 		} else {
 			ToastUtil.showMsg_By_String(context, context.getResources().getString(R.string.SocketTimeoutException), Toast.LENGTH_SHORT);
 		}

@@ -24,7 +24,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import rx.Subscriber;
+import rx.BaseSubscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -48,8 +48,8 @@ public class UpdateApkUtils {
 
         subscription = NetWork.getDetectionUpdateApi(context).getdetectionUpdates(ParamFactory
                 .createFratory().creaDetectionUpdates("5"))
-                .t(Schedulers.b()).m(AndroidSchedulers.mainThread())
-                .p(new Subscriber<DetectionUpdates>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<DetectionUpdates>() {
 
                     @Override
                     public void onCompleted() {

@@ -1,0 +1,7 @@
+package f5;
+
+/**
+ * Execution hook. The default changes nothing.
+ */
+public class b_2 {
+}

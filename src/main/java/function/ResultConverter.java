@@ -1,0 +1,8 @@
+package function;
+
+/**
+ * Func1: turns one value into a result.
+ */
+public interface ResultConverter<T, R> {
+    R call(T t);
+}

@@ -1,0 +1,40 @@
+package image.loader;
+
+import android.content.Context;
+
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+import com.bumptech.glide.request.target.ImageViewTargetFactory;
+
+import java.util.Map;
+
+import registry.TranscoderRegistry;
+import request.RequestListenerWrapper;
+
+/**
+ * The loader an {@link EngineBuilder} builds: it holds the caches and the {@link LoaderContext}
+ * made from the rest of the components.
+ */
+public class ImageLoader {
+    private final MemoryCache resourceCache;
+    private final BitmapPool memoryCache;
+    private final RequestListenerWrapper requestListenerWrapper;
+    private final LoaderContext loaderContext;
+
+    ImageLoader(Context context, Engine engine, MemoryCache resourceCache, BitmapPool memoryCache,
+                ArrayPool bitmapPool, RequestListenerWrapper requestListenerWrapper,
+                ImageViewTargetFactory imageViewTargetFactory, int logLevel,
+                TranscoderRegistry registry, Map<Class<?>, Loader<?, ?>> targets) {
+        this.resourceCache = resourceCache;
+        this.memoryCache = memoryCache;
+        this.requestListenerWrapper = requestListenerWrapper;
+        loaderContext = new LoaderContext(context, bitmapPool, new Registry(), imageViewTargetFactory,
+                registry, targets, engine, logLevel);
+    }
+
+    LoaderContext getLoaderContext() {
+        return loaderContext;
+    }
+}
