@@ -6,7 +6,7 @@ import app.error.ConversionException;
 import app.http.HttpResponse;
 import app.media.MediaType;
 import app.util.IoUtils;
-import app.util.JsonUtil;
+import util.JsonUtil;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -32,7 +32,7 @@ public class JsonConverter extends BodyConverter {
     /** {@inheritDoc} */
     @Override protected Object read(Class classType, HttpResponse response)
             throws IOException, ConversionException {
-        Charset encoding = getCharset(response.getHeaders());
+        Charset encoding = getCharset(response.getHeaders().getContentType());
         Reader reader = new InputStreamReader(response.getStream(), encoding);
         // The whole body is read into memory before parsing starts.
         String content = IoUtils.readAll(reader);

@@ -29,6 +29,6 @@ public class StringConverter extends BodyConverter {
     @Override protected Object read(Class type, HttpResponse response)
             throws IOException, ConversionException {
         return IoUtils.readAll(new InputStreamReader(response.getStream(),
-                getCharset(response.getHeaders())));
+                getCharset(response.getHeaders().getContentType())));
     }
 }

@@ -2,7 +2,7 @@ package app.http;
 
 import java.net.URI;
 
-import app.httpcore.MediaType;
+import app.http.model.HttpHeaders;
 
 /**
  * A request's method, URI and body; it can execute itself or be aborted.
@@ -13,7 +13,7 @@ public interface HttpRequest {
 
     public URI getUri();
 
-    public MediaType getRequestBody();
+    public HttpHeaders getRequestBody();
 
     public HttpResponse execute() throws Exception;
 

@@ -3,8 +3,8 @@ package app.http;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.httpcore.HttpStatus;
-import app.httpcore.MediaType;
+import app.http.model.HttpHeaders;
+import app.http.model.HttpStatus;
 
 /**
  * Status, headers and body of a response; call close() when finished with it.
@@ -14,7 +14,7 @@ public interface HttpResponse {
 
     InputStream getStream() throws IOException;
 
-    MediaType getHeaders();
+    HttpHeaders getHeaders();
 
     String readString() throws IOException;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 
 import app.converter.BodyConverter;
-import app.httpcore.HttpStatus;
+import app.http.model.HttpStatus;
 
 public class ResponseReader {
 

@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 import javax.net.ssl.SSLException;
 
-import app.util.DebugLog;
+import util.DebugLog;
 
 public class RetryPolicy {
     private final int maxRetries;

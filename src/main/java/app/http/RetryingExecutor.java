@@ -49,9 +49,8 @@ public class RetryingExecutor implements HttpExecutor {
                 actualException = ioe;
             } catch (IOException ioEx) {
                 actualException = ioEx;
-                // The policy result is ignored; a plain IOException always ends the loop.
-                this.retryPolicy.shouldRetry(actualException, ++retryCount);
-                retryRequest = false;
+                // The policy decides whether a plain IOException is retried.
+                retryRequest = this.retryPolicy.shouldRetry(actualException, ++retryCount);
             }
 
         } while (retryRequest);

@@ -21,7 +21,7 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.config.AppConfig;
+import config.AppConfig;
 import app.http.HttpExecutor;
 import app.http.ProxySettings;
 
@@ -138,7 +138,7 @@ public class HttpConnection implements HttpExecutor {
     }
 
     private boolean isNonProduction() {
-        String env = AppConfig.from(context).getEnvironment();
+        String env = AppConfig.getInstance(context).getEnvironment();
         return "QA".equals(env) || "RD".equals(env) || "PRELINE".equals(env);
     }
 

@@ -9,13 +9,13 @@ import java.util.List;
 
 import app.http.RetryingExecutor;
 import app.http.model.HttpMethod;
-import app.http.model.MediaType;
-import app.model.NameValue;
+import app.http.model.HttpHeaders;
+import net.NameValue;
 
 public class HttpRequest implements app.http.HttpRequest {
     private final RetryingExecutor client;
 
-    private final MediaType headers = new MediaType();
+    private final HttpHeaders headers = new HttpHeaders();
 
     private URI uri;
 
@@ -34,7 +34,7 @@ public class HttpRequest implements app.http.HttpRequest {
     }
 
     @Override
-    public MediaType getRequestBody() {
+    public HttpHeaders getRequestBody() {
         return headers;
     }
 
@@ -55,7 +55,7 @@ public class HttpRequest implements app.http.HttpRequest {
 
     @Override
     public String getMethod() {
-        return this.charset;
+        return this.method.name();
     }
 
     public HttpMethod getMethod2() {

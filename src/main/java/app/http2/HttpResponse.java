@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
 import app.http.model.HttpStatus;
-import app.http.model.MediaType;
+import app.http.model.HttpHeaders;
 
 public class HttpResponse implements app.http.HttpResponse {
 
@@ -16,7 +16,7 @@ public class HttpResponse implements app.http.HttpResponse {
 
     private String message;
 
-    private MediaType headers;
+    private HttpHeaders headers;
 
     private InputStream rawStream;
 
@@ -73,9 +73,9 @@ public class HttpResponse implements app.http.HttpResponse {
     }
 
     @Override
-    public MediaType getHeaders() {
+    public HttpHeaders getHeaders() {
         if (headers == null) {
-            headers = new MediaType(responseHeaders, false);
+            headers = new HttpHeaders(responseHeaders, false);
         }
         return headers;
     }

@@ -3,7 +3,7 @@ package app.pay;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.BeanResponse;
+import beans.BeanResponse;
 
 public class BankCard implements BeanResponse {
 

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.content.Context;
 
-import base.BeanResponse;
+import beans.BeanResponse;
 
 /**
  * Channel response: every instance reports valid, and storing it keeps nothing.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-import base.BeanResponse;
+import beans.BeanResponse;
 
 public class DisabledRequest implements BeanResponse, Serializable {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.pay.SafePay;
 
-import base.BeanResponse;
+import beans.BeanResponse;
 
 public class EncryptedPayload implements BeanResponse {
 

@@ -1,6 +1,6 @@
 package app.pay;
 
-import utils.JsonUtil;
+import util.JsonUtil;
 
 public class GeoLocation {
     public int locType;

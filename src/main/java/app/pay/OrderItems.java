@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import base.BeanResponse;
+import beans.BeanResponse;
 import paymodel.CardItem;
 import paymodel.OrderItem;
 
@@ -60,8 +60,13 @@ public class OrderItems implements BeanResponse, Serializable {
             CardItem card = cards[i];
             JSONObject jsonObj = new JSONObject();
             try {
-                // Building an entry always fails, so no entry is added.
-                throw null;
+                jsonObj.put("bank_name", card.bankName);
+                jsonObj.put("card_no", card.cardNo);
+                // The entry at index carries the given status.
+                if (i == index) {
+                    jsonObj.put("status", status);
+                }
+                jsonArray.put(jsonObj);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,8 +90,13 @@ public class OrderItems implements BeanResponse, Serializable {
             OrderItem orderItem = this.items[i];
             JSONObject jsonObject = new JSONObject();
             try {
-                // Building an entry always fails, so no entry is added.
-                throw null;
+                jsonObject.put("name", orderItem.name);
+                jsonObject.put("price", orderItem.price);
+                jsonObject.put("count", orderItem.count);
+                if (i == index) {
+                    jsonObject.put("status", status);
+                }
+                jsonArray.put(jsonObject);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

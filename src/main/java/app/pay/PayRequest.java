@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-import base.BeanRequestCache;
-import base.BeanResponse;
+import beans.BeanDataCache;
+import beans.BeanResponse;
 import paydata.PayDataManager;
 import paymodel.BankCardInfo;
 
@@ -19,11 +19,9 @@ public class PayRequest implements BeanResponse, Serializable {
 
     @Override
     public boolean isValid() {
-        PayOrderRequest request = (PayOrderRequest) BeanRequestCache.getInstance().getRequest("key_pay_request");
-        if (request != null) {
-            "pay_from_bind_card".equals(request.getPayFrom());
-        }
-        return false;
+        PayOrderRequest request = (PayOrderRequest) BeanDataCache.getInstance().getData("key_pay_request");
+        // Valid only for a payment started from binding a card.
+        return request != null && "pay_from_bind_card".equals(request.getPayFrom());
     }
 
     @Override

@@ -94,10 +94,10 @@ public class PaymentInfo extends BeanRequest implements Serializable {
     }
 
     /**
-     * Each call runs storeRequest() before returning the fixed key, so every call stores again.
+     * The key storeRequest() keeps this request under.
      */
-    public String getBindCardKey() {
-        storeRequest();
+    @Override
+    public String getRequestKey() {
         return "key_bind_card_request";
     }
 

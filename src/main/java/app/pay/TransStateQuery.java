@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import base.BeanRequest;
-import utils.SignUtil;
+import util.SignUtil;
 
 public class TransStateQuery extends BeanRequest implements Serializable {
     public String apiName;
@@ -42,9 +42,9 @@ public class TransStateQuery extends BeanRequest implements Serializable {
         return SignUtil.sign(queryString);
     }
 
+    @Override
     public String getRequestKey() {
-        // Each call runs storeRequest() before returning the fixed key.
-        storeRequest();
+        // The key storeRequest() keeps this request under.
         return "key_request_pay_query";
     }
 }

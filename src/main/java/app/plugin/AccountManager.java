@@ -10,14 +10,13 @@ import java.util.Map;
 
 import app.config.ConfigManager;
 import app.flags.PluginFlags;
-import app.login.BindCallback;
 import app.login.LoginCallback;
 import app.service.LoginService;
 import app.stats.StatsManager;
-import app.util.DebugLog;
-import app.util.PluginEventReporter;
-import app.util.ResourceUtils;
 import app.wallet.WalletLauncher;
+import util.DebugLog;
+import util.PluginEventReporter;
+import util.ResourceUtils;
 
 public final class AccountManager {
     
@@ -153,7 +152,7 @@ public final class AccountManager {
 
     }
     
-    public void bindAccount(Context context, Map params,BindCallback callback) {
+    public void bindAccount(Context context, Map params,LoginCallback callback) {
         if(loginService == null){
             loginService = LoginService.getInstance();
         }
@@ -162,9 +161,7 @@ public final class AccountManager {
     }
     
     public boolean isSimplified() {
-        "simplify".equals(PluginFlags.simplifyFlag);
-        // Always false.
-        return false;
+        return "simplify".equals(PluginFlags.simplifyFlag);
     }
 
     public boolean isLoggedIn() {

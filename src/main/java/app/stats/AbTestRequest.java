@@ -7,14 +7,13 @@ import com.baidu.android.pay.SafePay;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.beans.BaseBean;
-import app.config.AppConfig;
-import app.http.NameValue;
-import app.login.LoginState;
 import app.plugin.AccountManager;
+import beans.BaseBean;
+import config.AppConfig;
+import net.NameValue;
 
 /**
- * Request bean for /mobile_abtest; NoOpListener discards the response.
+ * Request bean for /mobile_abtest; the answer's value (the experiment id) is read into NoOpListener.
  */
 public class AbTestRequest extends BaseBean {
     private Context context;
@@ -43,7 +42,7 @@ public class AbTestRequest extends BaseBean {
         result.add(new NameValue("pass_id",
                 SafePay.b().a(AccountManager.getInstance().getUid())));
         result.add(new NameValue("bduss",
-                SafePay.b().a(LoginState.getInstance(context).getBduss())));
+                SafePay.b().a(app.account.AccountManager.getInstance(context).getToken())));
         return result;
     }
 

@@ -9,8 +9,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import app.util.DebugLog;
-import app.util.DeviceUtil;
+import util.DebugLog;
+import util.DeviceUtil;
 
 public class DeviceInfo {
 
@@ -39,16 +39,16 @@ public class DeviceInfo {
 
     public String getUa(Context context) {
         try {
-            DebugLog.d("cooperation","----------getua");
+            DebugLog.log("cooperation","----------getua");
 
             // ua is only read from prefs, and re-read on each call while it is empty.
             if (TextUtils.isEmpty(header.ua)) {
                 header.ua = StatPrefs.getInstance().getUa(context);
-                DebugLog.d("cooperation",
+                DebugLog.log("cooperation",
                         "----------mHeadObject.channel="+ header.ua);
             }
         } catch (Exception e) {
-            DebugLog.d("cooperation",
+            DebugLog.log("cooperation",
                     "exception is " + e);
         }
         return header.ua;
@@ -69,7 +69,7 @@ public class DeviceInfo {
                     // Persisted so later runs reuse the same value.
                     StatPrefs.getInstance().setCuid(context, header.cuid);
                 } catch (Exception e) {
-                    DebugLog.d("cooperation",
+                    DebugLog.log("cooperation",
                             e.getMessage());
                 }
             }
@@ -86,7 +86,7 @@ public class DeviceInfo {
                     StatPrefs.getInstance().setLinkedWay(context,
                             header.linkedWay);
                 } catch (Exception e) {
-                    DebugLog.d("cooperation",
+                    DebugLog.log("cooperation",
                             e.getMessage());
                 }
             }
@@ -102,7 +102,7 @@ public class DeviceInfo {
                 macs = readMacAddress(context);
                 if (macs != null) {
                     header.macAddr = macs;
-                    DebugLog.d("cooperation",
+                    DebugLog.log("cooperation",
                             "mHeadObject.mHeadObject.macAddr="
                                     + header.macAddr);
                     if (header.macAddr != "") {
@@ -130,7 +130,7 @@ public class DeviceInfo {
                     StatPrefs.getInstance().setOperator(context,
                             header.operator);
                 } catch (Exception e) {
-                    DebugLog.d("cooperation",
+                    DebugLog.log("cooperation",
                             e.getMessage());
                 }
             }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.converter.StringConverter;
-import http.ConversionException;
+import app.error.ConversionException;
 import http.HttpClient;
-import http.NameValue;
+import net.NameValue;
 import util.ByteCodec;
 import util.DebugLog;
 import util.SignUtil;

@@ -2,7 +2,7 @@ package app.stats;
 
 import android.content.Context;
 
-import app.beans.BeanResponse;
+import beans.BeanResponse;
 
 /**
  * 不解析返回结果的响应对象
@@ -16,7 +16,7 @@ public class NoOpListener implements BeanResponse {
     }
 
     @Override
-    public boolean checkResponseValidity() {
+    public boolean isValid() {
         // Always reports valid, and storeResponse keeps nothing.
         return true;
     }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import beans.ConfigStore;
-import app.pay.PayRequest2;
+import beans.BeanDataCache;
+import app.pay.PayOrderRequest;
 import util.DebugLog;
 
 class SessionTracker
@@ -106,10 +106,10 @@ class SessionTracker
 		// Takes the previous page's resume time; this must run before lastResumeTime is
 		// overwritten below.
 		getPage(pageName).startTime = lastResumeTime;
-		PayRequest2 payRequest = (PayRequest2) ConfigStore.getInstance().get("key_pay_request");
+		PayOrderRequest payRequest = (PayOrderRequest) BeanDataCache.getInstance().getData("key_pay_request");
 		if (payRequest != null)
 		{
-			if ("pay_from_bind_card".equals(payRequest.getFrom()))
+			if ("pay_from_bind_card".equals(payRequest.getPayFrom()))
 			{
 				getPage(pageName).extra = "bindCard";
 			} else
@@ -319,7 +319,7 @@ class SessionTracker
 					DebugLog.log("SessionAnalysis", "new session:" + json);
 					Context context = (Context) this.contextRef.get();
 					StatLogCache.getInstance().addSession(context, json);
-					SessionTracker.this.sessionRecord.clear();
+					SessionTracker.this.sessionRecord.reset();
 
 					// A forced start caches the session but skips the upload.
 					if ((context != null) && (!SessionTracker.sessionStarting))

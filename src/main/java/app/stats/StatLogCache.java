@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.plugin.AccountManager;
-import app.util.DebugLog;
+import util.DebugLog;
 
 /**
  * 内存缓存，flush到文件以备长久保存
@@ -53,7 +53,7 @@ public class StatLogCache {
     }
 
     private void flushNormalLog(Context context) {
-    	DebugLog.d("wallet_stastics",
+    	DebugLog.log("wallet_stastics",
     			"flushNormal cache to " + cacheFile);
         JSONObject postData = new JSONObject();
         try {
@@ -66,7 +66,7 @@ public class StatLogCache {
                 postData.put("events", new JSONArray(events.toString()));
             }
         } catch (JSONException e) {
-        	DebugLog.d("wallet_stastics",
+        	DebugLog.log("wallet_stastics",
                     "flushNormalLogWithoutHeader() construct cache error");
         }
 
@@ -76,14 +76,14 @@ public class StatLogCache {
         // file keeps its previous content, cacheSize is left unchanged and the upload is triggered
         // instead.
         int fileSize = cacheToFile.getBytes().length;
-        // 如果当前大小达到200k，则交给StatUploader处理，不再写入缓存文件
+        // 如果当前大小达到200k，则交给StatsUploader处理，不再写入缓存文件
         if(fileSize>=CACHE_MAX_SIZE){
-            StatUploader.getInstance().send(context,"normal_log");
+            StatsUploader.getInstance().upload(context,"normal_log");
             return;
         }
         // putEvent and addSession check their additions against this size before caching.
         cacheSize = fileSize;
-        DebugLog.d("wallet_stastics","flushNormal:cacheFileSize is:"+cacheSize);
+        DebugLog.log("wallet_stastics","flushNormal:cacheFileSize is:"+cacheSize);
         FileUtil.writeFile(false, context, cacheFile, cacheToFile, false);
     }
 
@@ -114,7 +114,7 @@ public class StatLogCache {
             events = new JSONArray();
             sessions = new JSONArray();
             flushNormalLog(context);
-            StatUploader.getInstance().sendAll(context);
+            StatsUploader.getInstance().sendAll(context);
         }
     }
 
@@ -123,10 +123,10 @@ public class StatLogCache {
      * refreshed from DeviceInfo before it is copied.
      */
     public JSONObject buildSendData(Context context,String type) {
-        DebugLog.d("wallet_stastics", "sendLogData() begin.  type: " + type);
+        DebugLog.log("wallet_stastics", "sendLogData() begin.  type: " + type);
         // 创建Header
         DeviceInfo.getInstance().report(context, header);
-        DebugLog.d("wallet_stastics", "constructHeader() begin."+header+header.length());
+        DebugLog.log("wallet_stastics", "constructHeader() begin."+header+header.length());
         JSONObject postData = new JSONObject();
         // Locks are taken as header then exceptions, or header then sessions then events. Taking
         // them in another order elsewhere risks deadlock.
@@ -134,7 +134,7 @@ public class StatLogCache {
             try {
                 postData = new JSONObject(header.toString());
             } catch (JSONException e) {
-                DebugLog.d("wallet_stastics", "exception is " + e);
+                DebugLog.log("wallet_stastics", "exception is " + e);
                 return null;
             }
             if (!TextUtils.isEmpty(type) && type.equals("crash_log")) {
@@ -157,25 +157,25 @@ public class StatLogCache {
                 }
             } else {
                 synchronized (sessions) {
-                	DebugLog.d("wallet_stastics", "send session part is " + sessions);
+                	DebugLog.log("wallet_stastics", "send session part is " + sessions);
                     try {
                         postData.put("session", new JSONArray(sessions.toString()));
                     } catch (JSONException e) {
-                    	DebugLog.d("wallet_stastics", e.toString());
+                    	DebugLog.log("wallet_stastics", e.toString());
                         return null;
                     }
                     synchronized (events) {
                         try {
                             postData.put("events", new JSONArray(events.toString()));
                         } catch (JSONException e) {
-                        	DebugLog.d("wallet_stastics", e.toString());
+                        	DebugLog.log("wallet_stastics", e.toString());
                             return null;
                         }
                     }
                 }
             }
         }
-        DebugLog.d("wallet_stastics", "sendLogData() end.");
+        DebugLog.log("wallet_stastics", "sendLogData() end.");
         return postData;
     }
 
@@ -207,13 +207,13 @@ public class StatLogCache {
         String stringData = FileUtil.readFile(false, context, cacheFile_baf);
         // A file over 10240 bytes is ignored entirely, not truncated.
         if (TextUtils.isEmpty(stringData) || (stringData != null && stringData.getBytes().length>CACHE_MAX_SIZE_BAF)) {
-        	DebugLog.d("wallet_stastics",
+        	DebugLog.log("wallet_stastics",
                     "崩溃日志本地缓存文件内容为空或者size过大.");
             return;
         }
         // 验证是否属于钱包日志
         if(!FileUtil.isWalletApp(context, stringData)){
-        	DebugLog.d("wallet_stastics",
+        	DebugLog.log("wallet_stastics",
         			"崩溃日志不属于钱包sdk.");
         	return;
         }
@@ -228,7 +228,7 @@ public class StatLogCache {
             
         }
         
-        DebugLog.d("wallet_stastics",
+        DebugLog.log("wallet_stastics",
                 "载入未发送成功的崩溃日志.loadExceptionData：  "
                         + stringData);
         JSONArray exception;
@@ -264,20 +264,20 @@ public class StatLogCache {
         String stringData = FileUtil.readFile(false, context, cacheFile);
         // The limit is twice CACHE_MAX_SIZE, 409600 bytes. Empty or larger content is skipped.
         if (stringData.equals("") || (stringData!=null && stringData.getBytes().length>CACHE_MAX_SIZE*2)) {
-        	DebugLog.d("wallet_stastics",
+        	DebugLog.log("wallet_stastics",
                     "常规日志缓存文件为空或者size过大");
             return;
         }
-        DebugLog.d("wallet_stastics",
+        DebugLog.log("wallet_stastics",
                 "从本地加载上次未发送成功的常规日志，loadStatData：  "
                         + stringData);
         try {
         	// cacheSize is set from the file before parsing, so it stays set even if parsing
         	// fails.
         	cacheSize = stringData.getBytes().length; //初始化cacheSize
-        	DebugLog.d("wallet_stastics","load Stat Data:cacheFileSize is:"+cacheSize);
+        	DebugLog.log("wallet_stastics","load Stat Data:cacheFileSize is:"+cacheSize);
             JSONObject cache = new JSONObject(stringData);
-            DebugLog.d("wallet_stastics", "Load cache:" + stringData);
+            DebugLog.log("wallet_stastics", "Load cache:" + stringData);
             long now = System.currentTimeMillis();
             JSONArray sessions = cache.getJSONArray("session");
             for(int i = 0; i < sessions.length(); i++) {
@@ -298,7 +298,7 @@ public class StatLogCache {
                 }
             }
         } catch (JSONException e) {
-        	DebugLog.d("wallet_stastics",
+        	DebugLog.log("wallet_stastics",
                     "Load stat data error:" + e);
         }
     }
@@ -315,7 +315,7 @@ public class StatLogCache {
             try{
 				events.put(len, event);
 			}catch (JSONException e) {
-				DebugLog.d("wallet_stastics", e.toString());
+				DebugLog.log("wallet_stastics", e.toString());
 			}
         }
     }
@@ -339,9 +339,9 @@ public class StatLogCache {
         // check passes while cacheSize is at most 204798.
         JSONObject event = new JSONObject();
         int eventSize = event.toString().getBytes().length;
-        DebugLog.d("wallet_stastics","putEvent:eventSize is:"+eventSize);
+        DebugLog.log("wallet_stastics","putEvent:eventSize is:"+eventSize);
         if((eventSize+cacheSize)>CACHE_MAX_SIZE){
-        	DebugLog.d("wallet_stastics","putEvent: size is full!");
+        	DebugLog.log("wallet_stastics","putEvent: size is full!");
         	return;
         }
         try{
@@ -360,9 +360,9 @@ public class StatLogCache {
             addEvent(event);
             // Every event rewrites the whole cache file.
             flushNormalLog(context);
-            DebugLog.d("wallet_stastics", "put event:"+event.toString());
+            DebugLog.log("wallet_stastics", "put event:"+event.toString());
         }catch (JSONException e) {
-          DebugLog.d("wallet_stastics", e.toString());
+          DebugLog.log("wallet_stastics", e.toString());
         }
     }
     /**
@@ -377,13 +377,13 @@ public class StatLogCache {
             try{
             	exceptions.put(len, errEvent);
 			}catch (JSONException e) {
-				DebugLog.d("wallet_stastics", e.toString());
+				DebugLog.log("wallet_stastics", e.toString());
 			}
         }
     }
     
     public void putSession2(String value) {
-    	DebugLog.d("wallet_stastics","putSession " + value + " to " + sessions);
+    	DebugLog.log("wallet_stastics","putSession " + value + " to " + sessions);
     	// value must be non-null.
     	if(value.equals("{}") || value.equals("")){
     	    return;
@@ -411,7 +411,7 @@ public class StatLogCache {
     	        }
     	        sessions = new JSONArray(session.toString());
     	    }catch (JSONException e) {
-    	    	DebugLog.d("wallet_stastics", e.toString());
+    	    	DebugLog.log("wallet_stastics", e.toString());
     		}
         }
     }
@@ -432,16 +432,16 @@ public class StatLogCache {
         try {
             JSONObject v = new JSONObject(value);
             int currSize = v.toString().getBytes().length;
-            DebugLog.d("wallet_stastics","putSession:addSize is:"+currSize);
+            DebugLog.log("wallet_stastics","putSession:addSize is:"+currSize);
             // An oversized session is dropped, but the flush below still runs.
             if((currSize+cacheSize)>CACHE_MAX_SIZE){
-                DebugLog.d("wallet_stastics","putSession: size is full!");
+                DebugLog.log("wallet_stastics","putSession: size is full!");
                 return;
             }
         	putSession2(value);
-            DebugLog.d("wallet_stastics", "Load last session:" + v);
+            DebugLog.log("wallet_stastics", "Load last session:" + v);
         } catch (JSONException e) {
-            DebugLog.d("wallet_stastics", "putSession()"+e);
+            DebugLog.log("wallet_stastics", "putSession()"+e);
         }
         // 将当前最新的日志也写入缓存文件
         flushNormalLog(context);

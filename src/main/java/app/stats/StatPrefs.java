@@ -2,7 +2,7 @@ package app.stats;
 
 import android.content.Context;
 
-import app.util.PrefsUtil;
+import util.PrefsUtil;
 
 public class StatPrefs {
 

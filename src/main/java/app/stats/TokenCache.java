@@ -12,7 +12,7 @@ public final class TokenCache
 	private Context context;
 	private String token = "";
 	private long expiresAt = 0L;
-	private BeanRequest requester;
+	private AbTestRequest requester;
 
 	private TokenCache()
 	{
@@ -36,8 +36,8 @@ public final class TokenCache
 
 	public void init(Context context)
 	{
-		this.requester = new BeanRequest(context);
-		this.requester.setCallback(this);
+		this.requester = new AbTestRequest(context);
+		this.requester.setResponseCallback(this);
 		this.requester.send();
 		this.context = context;
 	}
@@ -57,10 +57,10 @@ public final class TokenCache
 	public void onSuccess(int requestId, Object data, String tag)
 	{
 		// Responses to other requests are ignored.
-		if (requestId == this.requester.getRequestId())
+		if (requestId == this.requester.getBeanId())
 		{
-			ResponseBean responseSecondBean = (ResponseBean) data;
-			StatPrefs.getInstance().setExperimentId(context, responseSecondBean.experimentId);
+			NoOpListener responseSecondBean = (NoOpListener) data;
+			StatPrefs.getInstance().setExperimentId(context, responseSecondBean.value);
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.wallet;
 import android.content.Context;
 
 import app.plugin.LoginListener;
-import app.stats.AccountManager;
+import app.account.AccountManager;
 
 /**
  * Opens the cash back plugin only after a successful token request. Failure does nothing.
@@ -24,7 +24,7 @@ class CashBackCallback implements LoginListener {
     @Override
     public void onSuccess(int code, String suc) {
         // The result is recorded before the plugin opens.
-        AccountManager.getInstance(context).recordResult(code, suc);
+        AccountManager.getInstance(context).updateAccount(code, suc);
 
         launcher.openCashBackPlugin(context);
     }

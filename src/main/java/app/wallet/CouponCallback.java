@@ -3,7 +3,7 @@ package app.wallet;
 import android.content.Context;
 
 import app.plugin.LoginListener;
-import app.stats.AccountManager;
+import app.account.AccountManager;
 
 /**
  * The code field holds the coupon page params, not a result code.
@@ -27,7 +27,7 @@ class CouponCallback implements LoginListener {
     public void onSuccess(int code, String suc) {
         // Here code is the callback's result code and shadows the field. The params are read as
         // this.code below.
-        AccountManager.getInstance(context).recordResult(code, suc);
+        AccountManager.getInstance(context).updateAccount(code, suc);
 
         launcher.openCouponWebView(context, this.code);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.plugin.LoginListener;
-import app.stats.AccountManager;
+import app.account.AccountManager;
 import app.util.ActivityUtils;
 
 /**
@@ -28,9 +28,9 @@ class LaunchIntentCallback implements LoginListener {
 
     @Override
     public void onSuccess(int code, String suc) {
-        // This AccountManager comes from app.stats, not the app.plugin one that requested the
-        // token.
-        AccountManager.getInstance(context).recordLaunch(suc);
+        // This AccountManager is app.account's shared account, not the app.plugin one that
+        // requested the token.
+        AccountManager.getInstance(context).updateAccount(code, suc);
         context.startActivity(intent);
         ActivityUtils.applyTransition(context);
     }

@@ -11,15 +11,15 @@ import com.baidu.paysdk.ui.SecurityCenterActivity;
 import com.baidu.paysdk.ui.WebViewActivity;
 import com.baidu.wallet.core.plugins.pluginmanager.WalletPluginActivity;
 
-import app.config.AppConfig;
-import app.launch.PluginFlags;
+import app.flags.PluginFlags;
 import app.pay.PayHelper;
 import app.pay.ServiceLauncher;
 import app.plugin.AccountManager;
 import app.util.ActivityUtils;
 import app.util.NetworkUtils;
-import app.util.PluginEventReporter;
-import app.util.ResourceUtils;
+import config.AppConfig;
+import util.PluginEventReporter;
+import util.ResourceUtils;
 
 /**
  * Opens wallet pages and plugins. Most entries check the network first, and some wait for a login
@@ -71,7 +71,7 @@ public class WalletLauncher {
         if (SafePay.b().a(PayHelper.getPayContext(context)) == null)
             return;
         
-        String host = AppConfig.getInstance(context).getBaseUrl();
+        String host = AppConfig.getInstance(context).getHost();
         String coupUrl = host + "/content/mywallet/h5/sdk_page/sdk_quan_manager.html?";
 
         // The value is appended after "?&", so single_wallet "a=1" gives a URL ending in

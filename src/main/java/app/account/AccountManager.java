@@ -1,0 +1,43 @@
+package app.account;
+
+import android.content.Context;
+
+/**
+ * The wallet account in use: its login type and token, kept for the life of the process.
+ */
+public final class AccountManager {
+    private static AccountManager instance;
+
+    private int loginType;
+
+    private String token;
+
+    private AccountManager() {
+    }
+
+    public static synchronized AccountManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new AccountManager();
+        }
+        return instance;
+    }
+
+    public synchronized void updateAccount(int loginType, String token) {
+        this.loginType = loginType;
+        this.token = token;
+    }
+
+    public synchronized void clearAccount() {
+        this.loginType = 0;
+        this.token = null;
+    }
+
+    /** The account's token, or null when no account is kept. */
+    public synchronized String getToken() {
+        return token;
+    }
+
+    public synchronized int getLoginType() {
+        return loginType;
+    }
+}

@@ -1,0 +1,6 @@
+package app.http.model;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

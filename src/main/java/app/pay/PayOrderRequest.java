@@ -1,0 +1,23 @@
+package app.pay;
+
+import java.io.Serializable;
+
+import base.BeanRequest;
+
+/**
+ * The order a payment is made for, kept under "key_pay_request" while the payment runs.
+ */
+public class PayOrderRequest extends BeanRequest implements Serializable {
+
+    /** Where the payment was started, e.g. "pay_from_bind_card". */
+    public String payFrom;
+
+    @Override
+    public String getRequestKey() {
+        return "key_pay_request";
+    }
+
+    public String getPayFrom() {
+        return payFrom;
+    }
+}

@@ -1,0 +1,11 @@
+package paymodel;
+
+import java.io.Serializable;
+
+/**
+ * A card listed in an order response.
+ */
+public class CardItem implements Serializable {
+    public String bankName;
+    public String cardNo;
+}
