@@ -11,6 +11,7 @@ import java.util.concurrent.ThreadFactory;
 
 import app.converter.JsonConverter;
 import app.error.ConversionException;
+import app.http.model.HttpMethod;
 import http.HttpClient;
 
 /**
@@ -41,14 +42,20 @@ public abstract class BaseBean {
 
     public abstract String getUrl();
 
+    /** 0 sends the parameters as a GET query, 1 (the default) as a POST form. */
+    public int getHttpMethod() {
+        return 1;
+    }
+
     public void setResponseCallback(IBeanResponseCallback callback) {
         this.callback = callback;
     }
 
     /**
-     * Posts the parameters off the main thread and reads the JSON answer into responseClass. A
-     * valid BeanResponse stores itself; then, on the main thread, the callback gets
-     * onSuccess(beanId, response, "") or, when nothing could be read, onFailure(beanId, -1, "").
+     * Sends the parameters with the bean's HTTP method off the main thread and reads the JSON
+     * answer into responseClass. A valid BeanResponse stores itself; then, on the main thread, the
+     * callback gets onSuccess(beanId, response, "") or, when nothing could be read,
+     * onFailure(beanId, -1, "").
      */
     protected void execBean(final Class responseClass) {
         executor.execute(new Runnable() {
@@ -58,7 +65,8 @@ public abstract class BaseBean {
                 client.setConverter(new JsonConverter());
                 Object response;
                 try {
-                    response = client.request(getUrl(), getRequestParams(), "utf-8", responseClass);
+                    response = client.request(getHttpMethod() == 0 ? HttpMethod.GET : HttpMethod.POST,
+                            getUrl(), getRequestParams(), "utf-8", responseClass);
                 } catch (ConversionException e) {
                     response = null;
                 }

@@ -25,6 +25,11 @@ public final class AppConfig {
         return host.endsWith("/") ? host.substring(0, host.length() - 1) : host;
     }
 
+    /** Where the plugin list is requested. */
+    public String getPluginUrl() {
+        return getHost() + "/plugin/list";
+    }
+
     /** The server environment: "ONLINE" here; "QA", "RD" and "PRELINE" name test servers. */
     public String getEnvironment() {
         return "ONLINE";

@@ -47,16 +47,21 @@ public class HttpClient {
         this.responseHandler = responseHandler;
     }
 
-    /**
-     * POSTs params to url and returns the body converted to type. Null when the request fails,
-     * the response handler finds an error, or the response has no body; a body the converter
-     * cannot read throws ConversionException.
-     */
+    /** POSTs params to url; see request(HttpMethod, ...). */
     public Object request(String url, List params, String charset, Class type) {
+        return request(HttpMethod.POST, url, params, charset, type);
+    }
+
+    /**
+     * Sends params to url (GET: in the query, POST: as a form body) and returns the body converted
+     * to type. Null when the request fails, the response handler finds an error, or the response
+     * has no body; a body the converter cannot read throws ConversionException.
+     */
+    public Object request(HttpMethod method, String url, List params, String charset, Class type) {
         HttpResponse response = null;
         try {
             HttpRequest request = RequestFactory.getInstance().createRequest(context, tag, userAgent,
-                    new URI(url), HttpMethod.POST, params, charset);
+                    new URI(url), method, params, charset);
             for (Object interceptor : interceptors) {
                 ((HttpConfigurer) interceptor).configure(context, request);
             }

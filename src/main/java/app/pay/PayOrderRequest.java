@@ -20,4 +20,14 @@ public class PayOrderRequest extends BeanRequest implements Serializable {
     public String getPayFrom() {
         return payFrom;
     }
+
+    /**
+     * How the order's card list offers the cards: whether they may be chosen, which one is chosen
+     * and the tip shown under them.
+     */
+    public static class Selection implements Serializable {
+        public boolean selectable;
+        public int selectedIndex;
+        public String tip;
+    }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import beans.BaseBean;
 import config.AppConfig;
-import http.NameValue;
+import net.NameValue;
 import security.PasswordManager;
 import user.UserUtils;
 
@@ -35,7 +35,7 @@ public class CreateCodeBean extends BaseBean {
      * card_no and current_pay_code are always sent.
      */
     @Override
-    public List getParams() {
+    public List getRequestParams() {
 
         List<NameValue> params = new ArrayList<NameValue>();
         if (!TextUtils.isEmpty(UserUtils.getUserId(context))) {
@@ -70,12 +70,12 @@ public class CreateCodeBean extends BaseBean {
     }
 
     @Override
-    public int getType() {
-        return payTypeCode;
+    public int getBeanId() {
+        return 53250;
     }
 
     @Override
-    public int getMethod() {
+    public int getHttpMethod() {
         return 0;
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 import beans.BaseBean;
 import beans.BeanDataCache;
 import config.AppConfig;
-import http.NameValue;
+import net.NameValue;
 import security.PasswordManager;
 
 import app.pay.KeyPwdRequest;
@@ -31,7 +31,7 @@ public class OpenAccountBean extends BaseBean {
     }
 
     @Override
-    public List getParams() {
+    public List getRequestParams() {
 
         List<NameValue> params = new ArrayList<NameValue>();
         // Unlike OtpTokenBean, a missing request or empty password yields null rather than an
@@ -52,18 +52,18 @@ public class OpenAccountBean extends BaseBean {
     }
 
     @Override
-    public int getType() {
+    public int getBeanId() {
         return 53249;
     }
 
     @Override
-    public int getMethod() {
+    public int getHttpMethod() {
         return 1;
     }
 
     @Override
     public String getUrl() {
-        return AppConfig.getInstance(mContext)
+        return AppConfig.getInstance(context)
                 .getHost()
                 + "/_u/o2o/b2c/open";
     }

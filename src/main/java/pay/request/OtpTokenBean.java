@@ -11,7 +11,7 @@ import java.util.List;
 import beans.BaseBean;
 import beans.BeanDataCache;
 import config.AppConfig;
-import http.NameValue;
+import net.NameValue;
 import security.PasswordManager;
 
 import app.pay.KeyPwdRequest;
@@ -32,7 +32,7 @@ public class OtpTokenBean extends BaseBean {
     }
 
     @Override
-    public List getParams() {
+    public List getRequestParams() {
 
         List<NameValue> params = new ArrayList<NameValue>();
         // With no cached request or an empty password this returns an empty list, not null. The
@@ -60,7 +60,7 @@ public class OtpTokenBean extends BaseBean {
     }
 
     @Override
-    public int getType() {
+    public int getBeanId() {
         return 53255;
     }
 

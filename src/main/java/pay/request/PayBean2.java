@@ -9,7 +9,7 @@ import java.util.List;
 
 import beans.BaseBean;
 import config.AppConfig;
-import http.NameValue;
+import net.NameValue;
 import response.PayResponse;
 import security.PasswordManager;
 
@@ -28,7 +28,7 @@ public class PayBean2 extends BaseBean {
      * built from that one key, so they stay paired within a request.
      */
     @Override
-    public List getParams() {
+    public List getRequestParams() {
         List<NameValue> params = new ArrayList<NameValue>();
 
         params.add(new NameValue("sp_no", spNo));
@@ -45,24 +45,24 @@ public class PayBean2 extends BaseBean {
     }
 
     @Override
-    public int getType() {
+    public int getBeanId() {
         return 53251;
     }
 
     @Override
-    public int getMethod() {
+    public int getHttpMethod() {
         return 1;
     }
 
     @Override
     public String getUrl() {
-        return AppConfig.getInstance(mContext)
+        return AppConfig.getInstance(context)
                 .getHost()
                 + "/_u/o2o/b2c/pay";
     }
 
     /**
-     * pwd is stored as given and is encrypted only when getParams runs.
+     * pwd is stored as given and is encrypted only when getRequestParams runs.
      */
     public void setParams(String spNo, String orderNo, String payCode, String pwd) {
         this.spNo = spNo;

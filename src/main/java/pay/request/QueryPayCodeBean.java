@@ -7,7 +7,7 @@ import java.util.List;
 
 import beans.BaseBean;
 import config.AppConfig;
-import http.NameValue;
+import net.NameValue;
 
 /**
  * 查询交易码
@@ -21,11 +21,11 @@ public class QueryPayCodeBean extends BaseBean {
     }
 
     /**
-     * Sends only pay_code. The 53252 from getType is the code BeanFactory uses to build this bean,
+     * Sends only pay_code. The 53252 from getBeanId is the code BeanFactory uses to build this bean,
      * so change both together.
      */
     @Override
-    public List getParams() {
+    public List getRequestParams() {
 
         List<NameValue> params = new ArrayList<NameValue>();
         params.add(new NameValue("pay_code", payCode));
@@ -33,18 +33,18 @@ public class QueryPayCodeBean extends BaseBean {
     }
 
     @Override
-    public int getType() {
+    public int getBeanId() {
         return 53252;
     }
 
     @Override
-    public int getMethod() {
+    public int getHttpMethod() {
         return 0;
     }
 
     @Override
     public String getUrl() {
-        return AppConfig.getInstance(mContext)
+        return AppConfig.getInstance(context)
                 .getHost()
                 + "/o2o/0/b2c/0/query_trans_by_paycode/0";
     }

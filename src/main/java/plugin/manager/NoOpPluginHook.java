@@ -14,7 +14,7 @@ public class NoOpPluginHook implements beans.BeanResponse {
     }
     
     @Override
-    public void save(Context context) {
+    public void storeResponse(Context context) {
         // do nothing
     }
 }

@@ -1,8 +1,7 @@
 package plugin.manager;
 
 /**
- * One plugin record. saveConfig writes several fields under other JSON names, such as update and
- * pluginDownloadId.
+ * One plugin record, saved by PluginManager.saveConfig under its field names.
  */
 public class PluginInfo {
     public String name = "";            // 插件名

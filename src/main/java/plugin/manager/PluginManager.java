@@ -51,13 +51,13 @@ public final class PluginManager {
      * earlier record. A missing or empty stored value leaves the map unchanged.
      */
     final void loadConfig(Context context) {
-        String json = (String) PrefsUtil.getParam(context,
+        String json = (String) PrefsUtil.get(context,
                 "com.baidu.wallet.preferences_name",
                 "plugin_config", "");
         if (!TextUtils.isEmpty(json)) {
             try {
                 PluginInfo[] pluginInfoList = (PluginInfo[]) JsonUtil
-                        .fromJson(json, PluginInfo[].class);
+                        .parse(json, PluginInfo[].class);
                 if (pluginInfoList != null && pluginInfoList.length > 0) {
                     for (PluginInfo pluginInfo : pluginInfoList) {
                         plugins.put(pluginInfo.pluginKey, pluginInfo);
@@ -70,8 +70,7 @@ public final class PluginManager {
     }
 
     final void applyPlugin(NoOpPluginHook hook, Context ctx) {
-        hook.getClass();
-        throw null;
+        hook.storeResponse(ctx);
     }
 
     /**
@@ -107,19 +106,19 @@ public final class PluginManager {
                     PluginInfo pluginInfo = (PluginInfo) plugins.get(key);
                     JSONObject one = new JSONObject();
                     one.put("name", pluginInfo.name);
-                    one.put("key", key);
+                    one.put("pluginKey", key);
                     one.put("version", pluginInfo.version);
                     one.put("url", pluginInfo.url);
                     one.put("info", pluginInfo.info);
-                    one.put("update", pluginInfo.updateFlag);
+                    one.put("updateFlag", pluginInfo.updateFlag);
                     one.put("size", pluginInfo.size);
-                    one.put("pluginDownloadId", pluginInfo.downloadId);
-                    one.put("icon_url", pluginInfo.iconUrl);
+                    one.put("downloadId", pluginInfo.downloadId);
+                    one.put("iconUrl", pluginInfo.iconUrl);
                     array.put(one);
                 }
 
                 String json = array.toString();
-                PrefsUtil.setParam(context,
+                PrefsUtil.put(context,
                         "com.baidu.wallet.preferences_name", "plugin_config",
                         json);
             } catch (JSONException e) {
@@ -259,7 +258,7 @@ public final class PluginManager {
         // The preference name is the key followed by its known version: key "pay" at version "1.2"
         // reads "pay1.2", and an unknown plugin reads just "pay". Ignoring one version therefore
         // does not ignore later ones.
-        boolean isIgnore = (Boolean) PrefsUtil.getParam(context,
+        boolean isIgnore = (Boolean) PrefsUtil.get(context,
                 "Wallet_plugin_version_is_ignore",
                 key + (plugins.get(key) == null ? "" : (((PluginInfo) plugins
                 .get(key)).version)), Boolean.FALSE);

@@ -33,7 +33,7 @@ class BankCardClickListener implements View.OnClickListener {
             }
         } else {
             if (!TextUtils.isEmpty(tag.phone)) {
-                PluginEventReporter.report(owner.context, tag.phone);
+                PluginEventReporter.showToast(owner.context, tag.phone);
             }
         }
     }

@@ -16,9 +16,9 @@ import com.baidu.wallet.base.widget.NetImageView;
 
 import java.util.ArrayList;
 
-import app.pay.PayRequest2;
+import app.pay.PayOrderRequest;
 
-import bank.BankCardItem;
+import paymodel.BankCardInfo;
 
 import util.DisplayUtil;
 import util.ResourceUtils;
@@ -70,12 +70,12 @@ public class BankCardListView {
      * Refreshes rows built by renderCards without inflating them again. cardList must have at
      * least as many entries as items, in the same order. Does nothing if either argument is null.
      */
-    public void updateSelection(PayRequest2.Selection selection, BankCardItem[] cardList) {
+    public void updateSelection(PayOrderRequest.Selection selection, BankCardInfo[] cardList) {
         if (selection != null && cardList != null) {
             for (int i = 0; i < items.size(); i ++) {
                 LinearLayout item = (LinearLayout) items.get(i);
                 
-                BankCardItem card = cardList[i];
+                BankCardInfo card = cardList[i];
                 final CardTag tag = (CardTag) item.getTag();
                 boolean selectable = selection.selectable;
                 // A card counts as enabled only when enabledFlag is exactly "1". A disabled card
@@ -129,14 +129,14 @@ public class BankCardListView {
      * Rebuilds every row from scratch. Null arguments leave the current rows untouched. Each row
      * gets its own listener bound to this view, which reads the clicked row's tag.
      */
-    public void renderCards(BankCardItem[] cardListArgs, PayRequest2.Selection selection) {
+    public void renderCards(BankCardInfo[] cardListArgs, PayOrderRequest.Selection selection) {
         if (cardListArgs != null && selection != null) {
             // 先清空
             container.removeAllViews();
             items.clear();
             // 加载数据项
             for (int i = 0; i < cardListArgs.length; i ++) {
-                final BankCardItem card = cardListArgs[i];
+                final BankCardInfo card = cardListArgs[i];
                 LayoutInflater inflater = LayoutInflater.from(context);
                 LinearLayout curView = (LinearLayout) inflater.inflate(
                         ResourceUtils.getLayout(context, "ebpay_layout_bank_card_item"),

@@ -24,6 +24,11 @@ public final class SafePay {
         return plain == null ? null : Base64.encodeToString(plain.getBytes(UTF_8), Base64.NO_WRAP);
     }
 
+    /** The id of the key a() encrypts with, sent along so the server can pick it. */
+    public String c() {
+        return "standin";
+    }
+
     /** Decrypts what a() made; null stays null. */
     public String d(String cipher) {
         return cipher == null ? null : new String(Base64.decode(cipher, Base64.NO_WRAP), UTF_8);
