@@ -119,6 +119,8 @@ public class SteelServer {
 
     public static void main(String[] args) throws IOException {
         SteelServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        WalletStandIn.register(server);
+        PluginStandIn.register(server);
         System.out.println(server.baseUrl());
     }
 
