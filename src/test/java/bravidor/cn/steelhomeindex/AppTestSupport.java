@@ -61,4 +61,42 @@ public final class AppTestSupport {
             new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
+
+    /** A later launch (privacy agreed): WelcomeActivity stores the device and the constant token as the app does;
+     *  the started-activity record it leaves (MainActivity) is cleared. */
+    public static void launchApp() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("share", 0).edit().putBoolean("is_yinsi", true).commit();
+        org.robolectric.Robolectric.buildActivity(bravidor.cn.steelhomeindex.Activity.WelcomeActivity.class).setup();
+        idleUntil(() -> bravidor.cn.steelhomeindex.tools.SharedPreferencesTools.newInstance(app, "device").getInfo("constToken") != null);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        // ButterKnife's click debouncer is static and re-enables itself in a posted runnable that a
+        // previous test's looper reset may have dropped.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+    }
+
+    /** Launches the app, registers the phone, sets its membership on the server and logs in on LoginActivity as a user does. */
+    public static void logIn(String phone, String password, boolean member) throws Exception {
+        launchApp();
+        register(phone, password, "测试");
+        server().setMember(phone, member);
+        MyApplication.userGuid = null;
+        bravidor.cn.steelhomeindex.Activity.LoginActivity a =
+                org.robolectric.Robolectric.buildActivity(bravidor.cn.steelhomeindex.Activity.LoginActivity.class).setup().get();
+        ((android.widget.EditText) a.findViewById(R.id.phone)).setText(phone);
+        ((android.widget.EditText) a.findViewById(R.id.psw)).setText(password);
+        ((android.widget.CheckBox) a.findViewById(R.id.privacy_policy)).setChecked(true);
+        a.findViewById(R.id.login).performClick();
+        idleUntil(a::isFinishing);
+    }
+
+    /** Taps a view, then lets the main looper run what the tap posted (ButterKnife re-enables clicks so). */
+    public static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -73,7 +73,7 @@ public class ParamFactory {
         params.put("MobileCheckCode",mobileCheckCode);
         String newPassword= EncryptionUtil.md5(newPwd);
         params.put("newPassword",newPassword);
-        params.put("UserName","");
+        params.put("UserName",username);
         return params;
     }
     public Map<String,Object> creaDetectionUpdates(String SystemType){

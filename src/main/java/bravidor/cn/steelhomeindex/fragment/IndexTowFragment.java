@@ -119,8 +119,8 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
                     public void onNext(IndexTowTabResult result) {
                         tabResult = result;
                         // bindResult adds the header again, so it is removed here first to keep a
-                        // single header in the list.
-                        index_one_lv.removeHeaderView(headView);
+                        // single header in the list; a refused query keeps it.
+                        if (!result.getSuccess().equals("0")) index_one_lv.removeHeaderView(headView);
                     }
                     @Override
                     public void onError(Throwable e) {
@@ -156,7 +156,7 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
                             if (index_one_lv.getHeaderViewsCount() > 0) {
                                 index_one_lv.removeHeaderView(headView);
                             }
-                            cityId = ((List<String>) item).get(6);
+                            cityId = ((List<String>) item).get(tabResult.getTitle().size()+2);
                             // The title count picks the picture URL entry of the event list: index
                             // 4 for four titles, index 5 for five. Any other count binds nothing.
                             if(tabResult.getTitle().size()==4){
@@ -227,6 +227,7 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
         textView4.setText(tabResult.getTitle().get(3));
         // Five titles give the fifth column a title, show the trend label in the sixth and widen
         // the second column to weight 2. With four titles the trend label takes the fifth column.
+        textView6.setVisibility(View.GONE);
         if(tabResult.getTitle().size()==5){
             textView5.setText(tabResult.getTitle().get(4));
             textView6.setVisibility(View.VISIBLE);

@@ -1,0 +1,70 @@
+package bravidor.cn.steelhomeindex.Activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import bravidor.cn.steelhomeindex.AppTestSupport;
+import bravidor.cn.steelhomeindex.MyApplication;
+import bravidor.cn.steelhomeindex.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtmlActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.server();
+        MyApplication.userGuid = null;
+        MyApplication.currentDevice = null;
+    }
+
+    /** A3: the welcome dialog's link opens the page under the policy title, loading the policy URL; the close image leaves. */
+    @Test
+    public void policyLinkShowsTitleAndLoadsTheUrl() {
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, policyLinkIntent()).setup().get();
+        assertEquals("示例价格APP隐私政策", ((TextView) page.findViewById(R.id.titleName)).getText().toString());
+        assertEquals("https://www.priceapp.example/secret/privacy_policy.html", loadedUrl(page));
+        page.findViewById(R.id.logo).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** A3 offline: the policy title gets the bundled policy, any other title the bundled not-found page; the no-network prompt shows. */
+    @Test
+    public void offlineLoadsTheBundledPages() {
+        Intent link = policyLinkIntent();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals("file:///android_asset/privacy_policy.html", loadedUrl(Robolectric.buildActivity(HtmlActivity.class, link).setup().get()));
+        link.putExtra("title", "帮助");
+        assertEquals("file:///android_asset/404notfound.html", loadedUrl(Robolectric.buildActivity(HtmlActivity.class, link).setup().get()));
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("网络提示信息", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Intent policyLinkIntent() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.yinsi_tv)).performClick();
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    private static String loadedUrl(HtmlActivity page) {
+        return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+}
