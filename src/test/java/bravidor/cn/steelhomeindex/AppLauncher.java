@@ -63,6 +63,10 @@ public class AppLauncher {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        for (int i = 0; i < 40; i++) { // let the detail's banner pictures arrive
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         show("03-home", home.getWindow().getDecorView());
     }
 
