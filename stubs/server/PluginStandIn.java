@@ -7,13 +7,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -21,7 +16,14 @@ public final class PluginStandIn {
 
     private static final AtomicInteger nextCode = new AtomicInteger(100001);
 
+    /** Whether the pay routes answer paid; unpaid until a test's own call sets it. */
+    private static volatile boolean paid;
+
     private PluginStandIn() {
+    }
+
+    public static void setPaid(boolean paid) {
+        PluginStandIn.paid = paid;
     }
 
     public static void register(SteelServer s) {
@@ -35,7 +37,7 @@ public final class PluginStandIn {
 
     /** Each plugin_info[name]=version sent comes back as a record with update flag "0". */
     private static void pluginList(HttpExchange ex) throws IOException {
-        Map<String, String> q = form(ex);
+        Map<String, String> q = SteelServer.params(ex);
         JsonArray plugins = new JsonArray();
         for (Map.Entry<String, String> e : q.entrySet()) {
             if (e.getKey().startsWith("plugin_info[") && e.getKey().endsWith("]")) {
@@ -53,15 +55,19 @@ public final class PluginStandIn {
     }
 
     /**
-     * A request carrying the encrypted password (mobile_pwd, seed, key) is accepted and answered with
-     * the named fields it sent; one without them gets error_code 1.
+     * Unpaid (the default): error_code 2 and none of the named fields. Paid (setPaid(true)): a request
+     * carrying the encrypted password (mobile_pwd, seed, key) is answered with the named fields it
+     * sent. One without the password gets error_code 1.
      */
     private static void pay(HttpExchange ex, String... echo) throws IOException {
-        Map<String, String> q = form(ex);
+        Map<String, String> q = SteelServer.params(ex);
         JsonObject reply = new JsonObject();
         if (q.get("mobile_pwd") == null || q.get("seed") == null || q.get("key") == null) {
             reply.addProperty("error_code", 1);
             reply.addProperty("error_msg", "password missing");
+        } else if (!paid) {
+            reply.addProperty("error_code", 2);
+            reply.addProperty("error_msg", "unpaid");
         } else {
             reply.addProperty("error_code", 0);
             for (String name : echo) {
@@ -73,7 +79,7 @@ public final class PluginStandIn {
 
     /** A new pay code for the sent pay_type and card_no. */
     private static void createCode(HttpExchange ex) throws IOException {
-        Map<String, String> q = form(ex);
+        Map<String, String> q = SteelServer.params(ex);
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", 0);
         reply.addProperty("pay_code", String.valueOf(nextCode.getAndIncrement()));
@@ -84,7 +90,7 @@ public final class PluginStandIn {
 
     /** Names the sent pay_code; no trade was made with it here. */
     private static void queryTrans(HttpExchange ex) throws IOException {
-        Map<String, String> q = form(ex);
+        Map<String, String> q = SteelServer.params(ex);
         JsonObject reply = new JsonObject();
         reply.addProperty("error_code", 0);
         reply.addProperty("pay_code", q.get("pay_code"));
@@ -92,30 +98,7 @@ public final class PluginStandIn {
         send(ex, reply);
     }
 
-    /** The query parameters, plus the form fields of the body. */
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        String raw = ex.getRequestURI().getRawQuery();
-        String all = (raw == null ? "" : raw + "&") + new String(body.toByteArray(), StandardCharsets.UTF_8);
-        for (String pair : all.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            q.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return q;
-    }
-
     private static void send(HttpExchange ex, JsonObject reply) throws IOException {
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        SteelServer.send(ex, 200, "application/json;charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -5,16 +5,9 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -38,10 +31,10 @@ public final class WalletStandIn {
      * what it held; a wrong sign or unreadable payload gets an empty answer, so the app keeps its cache.
      */
     private static void stats(HttpExchange ex) throws IOException {
-        Map<String, String> q = form(ex);
+        Map<String, String> q = SteelServer.params(ex);
         String payload = q.get("payload");
         String answer = "";
-        if (payload != null && md5(payload + "YOUR_SIGN_SALT").equals(q.get("sign"))) {
+        if (payload != null && SteelServer.md5(payload + "YOUR_SIGN_SALT").equals(q.get("sign"))) {
             try {
                 JsonObject data = new JsonParser().parse(
                         new String(Base64.getDecoder().decode(payload), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -66,7 +59,7 @@ public final class WalletStandIn {
 
     /** Puts the device (cuid) into group A or B of the requested groupid: {"value":"group_android_A"}. */
     private static void abTest(HttpExchange ex) throws IOException {
-        Map<String, String> q = form(ex);
+        Map<String, String> q = SteelServer.params(ex);
         String cuid = q.containsKey("cuid") ? q.get("cuid") : "";
         String value = q.get("groupid") + "_" + ((cuid.hashCode() & 1) == 0 ? "A" : "B");
         send(ex, "application/json;charset=utf-8", "{\"value\":\"" + value + "\"}");
@@ -79,41 +72,7 @@ public final class WalletStandIn {
                 + (query == null ? "" : query.replace("&", "&amp;").replace("<", "&lt;")) + "</p></body></html>");
     }
 
-    private static Map<String, String> form(HttpExchange ex) throws IOException {
-        Map<String, String> q = new HashMap<>();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = ex.getRequestBody();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        String raw = ex.getRequestURI().getRawQuery();
-        String all = (raw == null ? "" : raw + "&") + new String(body.toByteArray(), StandardCharsets.UTF_8);
-        for (String pair : all.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            q.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-        }
-        return q;
-    }
-
     private static void send(HttpExchange ex, String type, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        SteelServer.send(ex, 200, type, text.getBytes(StandardCharsets.UTF_8));
     }
 }

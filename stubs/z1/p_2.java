@@ -4,6 +4,8 @@ package z1;
 
 import android.content.Context;
 
+import util.ResourceUtils;
+
 public class p_2 {
 
     public static String j(Context context, String name) {
@@ -11,6 +13,6 @@ public class p_2 {
     }
 
     public static String m(Context context, String name) {
-        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+        return ResourceUtils.getString(context, name);
     }
 }

@@ -1,16 +1,13 @@
 package request;
 
 /**
- * Holds the request listener an EngineBuilder was given; the listener may be null.
+ * Wraps the request listener an EngineBuilder was given (may be null); the listener is not kept.
  */
 public class RequestListenerWrapper {
 
     public interface Listener {
     }
 
-    private final Listener listener;
-
     public RequestListenerWrapper(Listener listener) {
-        this.listener = listener;
     }
 }

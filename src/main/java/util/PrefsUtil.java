@@ -11,15 +11,13 @@ public final class PrefsUtil {
     private PrefsUtil() {
     }
 
-    /** Stores a String, Integer, Long, Float or Boolean under key. */
+    /** Stores a String, Integer, Long or Boolean under key. */
     public static void put(Context context, String file, String key, Object value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
@@ -35,8 +33,6 @@ public final class PrefsUtil {
             return prefs.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Long) {
             return prefs.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return prefs.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             return prefs.getBoolean(key, (Boolean) defaultValue);
         }

@@ -3,12 +3,10 @@ package app.account;
 import android.content.Context;
 
 /**
- * The wallet account in use: its login type and token, kept for the life of the process.
+ * The wallet account in use: its token, kept for the life of the process.
  */
 public final class AccountManager {
     private static AccountManager instance;
-
-    private int loginType;
 
     private String token;
 
@@ -23,21 +21,15 @@ public final class AccountManager {
     }
 
     public synchronized void updateAccount(int loginType, String token) {
-        this.loginType = loginType;
         this.token = token;
     }
 
     public synchronized void clearAccount() {
-        this.loginType = 0;
         this.token = null;
     }
 
     /** The account's token, or null when no account is kept. */
     public synchronized String getToken() {
         return token;
-    }
-
-    public synchronized int getLoginType() {
-        return loginType;
     }
 }

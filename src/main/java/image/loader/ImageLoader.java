@@ -14,22 +14,16 @@ import registry.TranscoderRegistry;
 import request.RequestListenerWrapper;
 
 /**
- * The loader an {@link EngineBuilder} builds: it holds the caches and the {@link LoaderContext}
- * made from the rest of the components.
+ * The loader an {@link EngineBuilder} builds: it holds the {@link LoaderContext} made from the
+ * components; the caches and the request listener are not kept.
  */
 public class ImageLoader {
-    private final MemoryCache resourceCache;
-    private final BitmapPool memoryCache;
-    private final RequestListenerWrapper requestListenerWrapper;
     private final LoaderContext loaderContext;
 
     ImageLoader(Context context, Engine engine, MemoryCache resourceCache, BitmapPool memoryCache,
                 ArrayPool bitmapPool, RequestListenerWrapper requestListenerWrapper,
                 ImageViewTargetFactory imageViewTargetFactory, int logLevel,
                 TranscoderRegistry registry, Map<Class<?>, Loader<?, ?>> targets) {
-        this.resourceCache = resourceCache;
-        this.memoryCache = memoryCache;
-        this.requestListenerWrapper = requestListenerWrapper;
         loaderContext = new LoaderContext(context, bitmapPool, new Registry(), imageViewTargetFactory,
                 registry, targets, engine, logLevel);
     }

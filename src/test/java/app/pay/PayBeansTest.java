@@ -11,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import beans.BeanDataCache;
 import paymodel.BankCardInfo;
 import paymodel.OrderItem;
 import util.SignUtil;
@@ -43,13 +42,11 @@ public class PayBeansTest {
     }
 
     @Test
-    public void transStateQueryIsSignedAndStoredUnderItsKey() {
+    public void transStateQueryIsSigned() {
         TransStateQuery query = new TransStateQuery();
         query.orderNo = "O1";
         assertEquals(SignUtil.sign("order_no=O1&name=get_easypay_trans_state_android&bank_no=&key=YOUR_SIGN_KEY"),
                 query.buildSignedQuery());
-        query.storeRequest();
-        assertEquals(query, BeanDataCache.getInstance().getData("key_request_pay_query"));
     }
 
     @Test

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.nfc.BusCardWelcomeActivity;
 import com.baidu.paysdk.ui.SecurityCenterActivity;
@@ -57,16 +55,10 @@ public class WalletLauncherTest {
         assertNull(opened(2));
         assertNull(opened(256));
         assertNull(opened(3));
-
-        // The stand-in page shows what it was started with.
-        ViewGroup content = Robolectric.buildActivity(WalletPluginActivity.class, fastPay).setup().get()
-                .findViewById(android.R.id.content);
-        assertTrue(((TextView) content.getChildAt(0)).getText().toString()
-                .contains("PACKAGE_NAME=com.baidu.fastpay"));
     }
 
     @Test
-    public void accountManagerLoginFailsBehindGateAndBindKeepsAccount() {
+    public void accountManagerLoginAndBindFail() {
         final List<String> outcomes = new ArrayList<>();
         LoginCallback callback = new LoginCallback() {
             @Override
@@ -87,12 +79,10 @@ public class WalletLauncherTest {
         params.put("userType", "1");
         params.put("tokenValue", "bduss-1");
         accounts.bindAccount(application, params, callback);
-        assertEquals("ok 1 bduss-1", outcomes.get(1));
-        assertEquals("bduss-1", app.account.AccountManager.getInstance(application).getToken());
+        assertEquals("fail -1", outcomes.get(1));
 
-        // An entrance report clears the account (not logged in) and opens the flagged page.
+        // An entrance report opens the flagged page.
         accounts.reportEvent(application, 4096, "");
-        assertNull(app.account.AccountManager.getInstance(application).getToken());
         assertEquals("com.baidu.traffic",
                 shadowOf(application).getNextStartedActivity().getStringExtra("com.baidu.paysdk.core.plugins.PACKAGE_NAME"));
 

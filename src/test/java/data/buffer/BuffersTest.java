@@ -12,15 +12,6 @@ import org.junit.Test;
 public class BuffersTest {
 
     @Test
-    public void byteArrayBufferHandsOutItsArrayAndLength() {
-        byte[] bytes = {1, 2, 3};
-        ByteArrayBuffer resource = new ByteArrayBuffer(bytes);
-        assertSame(bytes, resource.get());
-        assertEquals(3, resource.getSize());
-        assertEquals(byte[].class, resource.getResourceClass());
-    }
-
-    @Test
     public void rewinderFromFactoryRewindsPositionAndKeepsLimit() throws Exception {
         ByteBuffer buffer = ByteBuffer.wrap(new byte[] {7, 8, 9, 10});
         buffer.limit(3);

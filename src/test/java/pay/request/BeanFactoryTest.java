@@ -1,6 +1,7 @@
 package pay.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,36 +102,45 @@ public class BeanFactoryTest {
         assertEquals("654321", decrypt(params(new OtpTokenBean(context))));
     }
 
+    /** Sends a pay request for order7 and waits for the callback: the answer, or the failure code. */
+    private Object payOrder7() throws Exception {
+        PayBean2 pay = (PayBean2) BeanFactory.getInstance().createBean(context, 53251, "test");
+        pay.setParams("sp1", "order7", "code1", "123456");
+        final Object[] heard = new Object[3];
+        pay.setResponseCallback(new IBeanResponseCallback() {
+            @Override
+            public void onSuccess(int requestId, Object data, String tag) {
+                heard[0] = requestId;
+                heard[1] = data;
+            }
+
+            @Override
+            public void onFailure(int requestId, int resultId, String errMsg) {
+                heard[0] = requestId;
+                heard[2] = resultId;
+            }
+        });
+        pay.openPayPage();
+        for (int i = 0; i < 200 && heard[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(53251, heard[0]);
+        return heard[1] != null ? heard[1] : heard[2];
+    }
+
     @Test
     public void execBeanDeliversTheServersAnswerToTheCallback() throws Exception {
         SteelServer server = SteelServer.start(0);
         try {
             PluginStandIn.register(server);
             System.setProperty("wallet.baseUrl", server.baseUrl());
-            PayBean2 pay = (PayBean2) BeanFactory.getInstance().createBean(context, 53251, "test");
-            pay.setParams("sp1", "order7", "code1", "123456");
-            final Object[] heard = new Object[3];
-            pay.setResponseCallback(new IBeanResponseCallback() {
-                @Override
-                public void onSuccess(int requestId, Object data, String tag) {
-                    heard[0] = requestId;
-                    heard[1] = data;
-                }
-
-                @Override
-                public void onFailure(int requestId, int resultId, String errMsg) {
-                    heard[0] = requestId;
-                    heard[2] = resultId;
-                }
-            });
-            pay.openPayPage();
-            for (int i = 0; i < 200 && heard[0] == null; i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(53251, heard[0]);
-            assertEquals("order7", ((PayResponse) heard[1]).order_no);
+            // The billing stand-in answers unpaid: no order comes back.
+            assertFalse(((PayResponse) payOrder7()).isValid());
+            PluginStandIn.setPaid(true);
+            assertEquals("order7", ((PayResponse) payOrder7()).order_no);
         } finally {
+            PluginStandIn.setPaid(false);
             System.clearProperty("wallet.baseUrl");
             server.stop();
         }

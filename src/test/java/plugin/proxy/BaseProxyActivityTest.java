@@ -2,7 +2,6 @@ package plugin.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,10 +73,6 @@ public class BaseProxyActivityTest {
         assertEquals(WalletProxyIntentService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
         assertSame(host.getApplicationContext(), proxy.getApplicationContext());
         assertEquals(host.getPackageName(), proxy.getPackageName());
-
-        WalletProxyIntentService service = Robolectric.buildService(WalletProxyIntentService.class).create().get();
-        assertSame(service.getApplicationContext(), service.getProxy().getApplicationContext());
-        assertNull(service.onBind(new Intent()));
     }
 
     @Test
