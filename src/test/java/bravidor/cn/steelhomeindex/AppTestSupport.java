@@ -51,6 +51,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** Runs the main looper for a second, so that replies still in flight arrive and what they post runs. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Registers a user on the server the way the register screen does, outside the app. */
     public static void register(String phone, String password, String trueName) throws IOException {
         String url = server().baseUrl() + "index.php?mod=appinit&action=Register&SignCS=test-device-1&UserName=" + phone
@@ -92,6 +101,15 @@ public final class AppTestSupport {
         ((android.widget.CheckBox) a.findViewById(R.id.privacy_policy)).setChecked(true);
         a.findViewById(R.id.login).performClick();
         idleUntil(a::isFinishing);
+    }
+
+    /** Points one of NetWork's cached APIs (its field's name) at baseUrl; null gives the app's own back. */
+    public static void setApi(String field, String baseUrl) throws Exception {
+        java.lang.reflect.Field api = bravidor.cn.steelhomeindex.network.NetWork.class.getDeclaredField(field);
+        api.setAccessible(true);
+        api.set(null, baseUrl == null ? null : new retrofit2.Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create()).build().create(api.getType()));
     }
 
     /** Taps a view, then lets the main looper run what the tap posted (ButterKnife re-enables clicks so). */

@@ -66,7 +66,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
      * TextView 点击的按钮
      */
     public void fetchTokenThenSendCode(final  String phone, final  TextView button) {
-        subscription = NetWork.getYangZhngMaApi(this).GetToken(paramFactory.createGetToken())
+        addSubscription(subscription = NetWork.getYangZhngMaApi(this).GetToken(paramFactory.createGetToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<BaseResults>() {
@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
                     public void onError(Throwable e) {
                         NetWorkTools.NetException(BaseActivity.this ,e,getWindow().getDecorView());
                     }
-                });
+                }));
     }
 
     /**
@@ -100,7 +100,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
         String  androidId = (String) prefs.getInfo("constToken");
         // The second argument joins three values in this order: token, the MD5 of
         // MyApplication.signKey, and the stored id. Changing the order changes the value sent.
-        subscription =   NetWork.getYangZhngMaApi(this).getYanZhengMa(
+        addSubscription(subscription =   NetWork.getYangZhngMaApi(this).getYanZhengMa(
                                            paramFactory.createYanZhengMa(phone,token+EncryptionUtil.md5(MyApplication.signKey)+androidId )
                                         )
                                 .subscribeOn(Schedulers.io())
@@ -127,7 +127,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
                                     public void onError(Throwable e) {
                                         NetWorkTools.NetException(BaseActivity.this ,e,getWindow().getDecorView());
                                     }
-                                });
+                                }));
     }
 
 
@@ -196,8 +196,12 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the tracked subscriptions so their callbacks do not reach a destroyed activity.
+        // Cancels the tracked subscriptions and the resend countdown so their callbacks do not
+        // reach a destroyed activity.
         unsubscribeAll();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         Log.e(getClass().getName(),":销毁");
     }
 

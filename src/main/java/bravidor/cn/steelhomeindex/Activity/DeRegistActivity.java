@@ -130,7 +130,7 @@ public class DeRegistActivity extends BaseActivity {
     private void deRegister(){
         // Phone and code are trimmed. The empty string and "4" are fixed arguments to
         // deRegistParams.
-        NetWork.getLoginApi(this)
+        addSubscription(NetWork.getLoginApi(this)
                                               .deRegist(paramFactory.deRegistParams(deregist_phone.getText().toString().trim(),
                                               "",deregist_et_yzm.getText().toString().trim(),"4"))
                                               .subscribeOn(Schedulers.io())
@@ -165,8 +165,9 @@ public class DeRegistActivity extends BaseActivity {
                                                        @Override
                                                        public void onError(Throwable e) {
                                                            e.printStackTrace();
+                                                           ToastUtil.showMsg_By_String(DeRegistActivity.this, "网络出错", 0);
                                                        }
-                                                   });
+                                                   }));
     }
 
     /**将user清空,突出登陆保存登陆用户的SharePre*/

@@ -64,6 +64,7 @@ public class HelPunBundLingActivity extends BaseActivity {
                         if (baseResults.getMessage().equals("解绑成功！")) {
                             Toast.makeText(HelPunBundLingActivity.this, baseResults.getMessage(), Toast.LENGTH_SHORT).show();
                             finish();
+                            return;
                         }
 
                         Toast.makeText(HelPunBundLingActivity.this, baseResults.getMessage(), Toast.LENGTH_SHORT).show();

@@ -56,8 +56,12 @@ public class HtmlActivity extends BaseActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back steps through the page history before leaving the screen.
-                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {   //表示按返回键 时的操作
+                // Only the back key's down event is handled: it steps through the page history
+                // before leaving the screen. Other keys go to the page.
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
+                if (webView.canGoBack()) {   //表示按返回键 时的操作
                     webView.goBack();   //后退
                     return true;    //已处理
                 }
@@ -71,7 +75,7 @@ public class HtmlActivity extends BaseActivity {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                view.loadUrl(args.getString("url"));
+                view.loadUrl(url);
 
                 return true;
 

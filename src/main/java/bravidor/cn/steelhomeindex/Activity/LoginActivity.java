@@ -206,7 +206,7 @@ public class LoginActivity extends BaseActivity{
 
     // 验证手机号是否存在
     private void checkMobileExists() {
-        NetWork.getLoginApi(this)
+        addSubscription(NetWork.getLoginApi(this)
                 .existMobile(paramFactory.getExistMobileParams(phone.getText()+"","1"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -232,8 +232,9 @@ public class LoginActivity extends BaseActivity{
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        ToastUtil.showMsg_By_String(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                     }
-                });
+                }));
     }
 
     // 检查是否是首次运行

@@ -575,6 +575,7 @@ public class MainActivity extends BaseActivity {
      */
     private void refreshHeadView(int select_load_type) {
         if (listPrefs.getInfo(AppConstants.HEAD_ITEMS_KEY) == null || headItems.size() == 0) {
+            headItems.clear();
             for (int i = 0; i < AppConstants.DEFAULT_HEAD_ITEMS.size(); i++) {
                 if (AppConstants.DEFAULT_HEAD_ITEMS.get(i).getId().equals("1") || AppConstants.DEFAULT_HEAD_ITEMS.get(i).getId().equals("2") || AppConstants.DEFAULT_HEAD_ITEMS.get(i).getId().equals("3") || AppConstants.DEFAULT_HEAD_ITEMS.get(i).getId().equals("4") || AppConstants.DEFAULT_HEAD_ITEMS.get(i).getId().equals("5") || AppConstants.DEFAULT_HEAD_ITEMS.get(i).getId().equals("6")) {
                     headItems.add(AppConstants.DEFAULT_HEAD_ITEMS.get(i));
@@ -582,9 +583,12 @@ public class MainActivity extends BaseActivity {
             }
         }
         headAdapter.setData(headItems);
-        // Restarting here resets the alternation cycle each time fresh prices arrive.
+        // Restarting here resets the alternation cycle each time fresh prices arrive; without
+        // results there is nothing to alternate.
         refreshTimer.cancel();
-        refreshTimer.start();
+        if (priceInfo != null && priceInfo.getResults() != null) {
+            refreshTimer.start();
+        }
         if (select_load_type == 1) {
             IndexOneFragment fragment = new IndexOneFragment();
             logoutListener = fragment;
@@ -634,6 +638,7 @@ public class MainActivity extends BaseActivity {
                 // change DEFAULT_BOTTOM_ITEMS.
                 bottomItems= AppConstants.DEFAULT_BOTTOM_ITEMS;
             }else {
+                bottomItems.clear();
                 JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.BOTTOM_ITEMS_KEY).toString());
                 for (int i=0;i<array.size();i++) {
                     HeadNavigationBean resultsBean = JSON.parseObject(array.get(i).toString(), HeadNavigationBean.class);
@@ -1151,6 +1156,7 @@ public class MainActivity extends BaseActivity {
         win.setAttributes(params);
         // Color 0 is fully transparent, so only the layout's own content is drawn.
         win.setBackgroundDrawable(new ColorDrawable(0));
+        this.loadingDialog.show();
     }
 
     @Override
@@ -1158,6 +1164,7 @@ public class MainActivity extends BaseActivity {
         // Also saved in onPause, which precedes onDestroy, so order changes survive a process
         // kill.
         saveLists();
+        refreshTimer.cancel();
         super.onDestroy();
     }
 

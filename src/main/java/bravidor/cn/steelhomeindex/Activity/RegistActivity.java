@@ -187,15 +187,18 @@ public class RegistActivity extends BaseActivity {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable e) {
-                            // On error the user sees no toast; the stack trace is only printed.
                             loadingDialog.cancel();
                             e.printStackTrace();
+                            ToastUtil.showMsg_By_String(RegistActivity.this, "网络出错", Toast.LENGTH_SHORT);
                         }
                     }, new a_2() {
                         @Override
                         public void call() {
+                            // A success already showed the message and closed the screen.
                             loadingDialog.cancel();
-                            ToastUtil.showMsg_By_String(RegistActivity.this,message , Toast.LENGTH_SHORT);
+                            if (!isFinishing()) {
+                                ToastUtil.showMsg_By_String(RegistActivity.this,message , Toast.LENGTH_SHORT);
+                            }
                         }
                     }));
         }else{

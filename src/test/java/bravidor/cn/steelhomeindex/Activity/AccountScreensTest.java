@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,23 @@ public class AccountScreensTest {
         assertNull(MyApplication.userGuid);
         UserResult stored = (UserResult) SharedPreferencesTools.newInstance(a, "shareCurrent").getInfo("currentUser");
         assertNull(stored.GUID);
+    }
+
+    /** A reply that comes after the screen is left shows nothing. */
+    @Test
+    public void deregisterReplyAfterLeavingIsDropped() throws Exception {
+        AppTestSupport.logIn("13910100034", "pw", false);
+        ActivityController<DeRegistActivity> controller = Robolectric.buildActivity(DeRegistActivity.class).setup();
+        DeRegistActivity a = controller.get();
+        AppTestSupport.click(a.findViewById(R.id.deregist_yzm));
+        AppTestSupport.idleUntil(() -> server.latestCode("13910100034") != null);
+        ((TextView) a.findViewById(R.id.deregist_et_yzm)).setText(server.latestCode("13910100034"));
+        AppTestSupport.click(a.findViewById(R.id.deregist));
+        ShadowDialog.getLatestDialog().findViewById(NIFTY_CONFIRM).performClick();
+        controller.pause().stop().destroy();
+        AppTestSupport.idleUntil(() -> !server.setMember("13910100034", false));
+        AppTestSupport.settle();
+        assertFalse(dialogSays("注销成功"));
     }
 
     @Test

@@ -9,8 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +60,30 @@ public class HtmlActivityTest {
         assertEquals("网络提示信息", shadowOf(prompt).getTitle().toString());
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tapped link opens in the page; typing goes to the page, and only the back key leaves it. */
+    @Test
+    public void linksOpenInThePageAndOnlyBackLeaves() throws Exception {
+        HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, policyLinkIntent()).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.priceapp.example/secret/help.html");
+        assertEquals("https://www.priceapp.example/secret/help.html", loadedUrl(page));
+        assertFalse(key(web, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertFalse(key(web, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
+        assertFalse(page.isFinishing());
+        key(web, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(page.isFinishing());
+    }
+
+    /** Hands a key to the page's key listener, as the view does with the key events it receives. */
+    private static boolean key(WebView web, int action, int code) throws Exception {
+        Field info = View.class.getDeclaredField("mListenerInfo");
+        info.setAccessible(true);
+        Object listeners = info.get(web);
+        Field onKey = listeners.getClass().getDeclaredField("mOnKeyListener");
+        onKey.setAccessible(true);
+        return ((View.OnKeyListener) onKey.get(listeners)).onKey(web, code, new KeyEvent(action, code));
     }
 
     private static Intent policyLinkIntent() {

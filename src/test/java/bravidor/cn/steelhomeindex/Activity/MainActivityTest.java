@@ -25,10 +25,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,23 +47,19 @@ import bravidor.cn.steelhomeindex.AppTestSupport;
 import bravidor.cn.steelhomeindex.MyApplication;
 import bravidor.cn.steelhomeindex.R;
 import bravidor.cn.steelhomeindex.RecycViewHelpe.DefaultItemTouchHelper;
+import bravidor.cn.steelhomeindex.adapter.HomePageRecycViewAdapter;
 import bravidor.cn.steelhomeindex.bean.HeadNavigationBean;
 import bravidor.cn.steelhomeindex.bean.UserResult;
 import bravidor.cn.steelhomeindex.fragment.IndexOneFragment;
 import bravidor.cn.steelhomeindex.fragment.IndexTowFragment;
-import bravidor.cn.steelhomeindex.network.NetWork;
-import bravidor.cn.steelhomeindex.network.api.GetShpiSimpleInfo;
-import bravidor.cn.steelhomeindex.network.api.GetSimplePriceInfoApi;
 import bravidor.cn.steelhomeindex.tools.SharedPreferencesTools;
 import constants.AppConstants;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import server.SteelServer;
 
 /** The home screen against the server stand-in; expected prices are those of stubs/server/prices.csv. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String DEAD = "http://127.0.0.1:9/";
     private SteelServer server;
     private final List<HeadNavigationBean> bottomDefaults = new ArrayList<>(AppConstants.DEFAULT_BOTTOM_ITEMS);
     private final List<String> bottomTitles = new ArrayList<>();
@@ -89,7 +85,8 @@ public class MainActivityTest {
 
     @Test
     public void homeFillsCardsOpensFirstIndexAlternatesAndRefreshes() throws Exception {
-        MainActivity main = startHome().get();
+        ActivityController<MainActivity> controller = startHome();
+        MainActivity main = controller.get();
         RecyclerView head = main.findViewById(R.id.head_recyclerview);
         RecyclerView bottom = main.findViewById(R.id.botton_recyclerview);
         assertCard(head, 0, "钢材综合指数", "149.34", "▲0.03");
@@ -105,15 +102,18 @@ public class MainActivityTest {
         main.findViewById(R.id.shuaxin).performClick();
         AppTestSupport.idleUntil(() -> "149.34".equals(text(card(head, 0), R.id.price)));
         assertCard(head, 0, "钢材综合指数", "149.34", "▲0.03");
+
+        // Once the screen is destroyed its timer no longer alternates the prices.
+        HomePageRecycViewAdapter cards = (HomePageRecycViewAdapter) head.getAdapter();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("149.34", cards.getData(0).getPrice());
     }
 
     @Test
     public void networkErrorFallsBackToDefaultCards() throws Exception {
-        Retrofit dead = new Retrofit.Builder().baseUrl("http://127.0.0.1:9/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
-        setApi("getShpiSimpleInfo", dead.create(GetShpiSimpleInfo.class));
-        setApi("getSimplePriceInfoApi", dead.create(GetSimplePriceInfoApi.class));
+        AppTestSupport.setApi("getShpiSimpleInfo", DEAD);
+        AppTestSupport.setApi("getSimplePriceInfoApi", DEAD);
         try {
             MainActivity main = startHome().get();
             RecyclerView head = main.findViewById(R.id.head_recyclerview);
@@ -125,8 +125,49 @@ public class MainActivityTest {
                 assertEquals(AppConstants.DEFAULT_BOTTOM_ITEMS.get(i).getTitle(), text(card(bottom, i), R.id.title));
             }
         } finally {
-            setApi("getShpiSimpleInfo", null);
-            setApi("getSimplePriceInfoApi", null);
+            AppTestSupport.setApi("getShpiSimpleInfo", null);
+            AppTestSupport.setApi("getSimplePriceInfoApi", null);
+        }
+    }
+
+    /** First run with the price request failing (no list stored yet): a head tap reloads and keeps six cards. */
+    @Test
+    public void headTapReloadKeepsSixCards() throws Exception {
+        AppTestSupport.setApi("getSimplePriceInfoApi", DEAD);
+        try {
+            MainActivity main = startHome().get();
+            RecyclerView head = main.findViewById(R.id.head_recyclerview);
+            ShadowToast.reset();
+            card(head, 1).findViewById(R.id.layout).performClick();
+            AppTestSupport.idleUntil(() -> "网络出错".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(6, head.getAdapter().getItemCount());
+        } finally {
+            AppTestSupport.setApi("getSimplePriceInfoApi", null);
+        }
+    }
+
+    /** A refresh answered without results stops the alternation instead of failing on it. */
+    @Test
+    public void refreshWithoutResultsStopsTheTimer() throws Exception {
+        MainActivity main = startHome().get();
+        AtomicInteger served = new AtomicInteger();
+        server.addContext("/noresults/", exchange -> {
+            served.incrementAndGet();
+            byte[] body = "{}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        AppTestSupport.setApi("getShpiSimpleInfo", server.baseUrl() + "noresults/");
+        AppTestSupport.setApi("getSimplePriceInfoApi", server.baseUrl() + "noresults/");
+        try {
+            main.findViewById(R.id.shuaxin).performClick();
+            AppTestSupport.idleUntil(() -> served.get() == 2);
+            AppTestSupport.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        } finally {
+            AppTestSupport.setApi("getShpiSimpleInfo", null);
+            AppTestSupport.setApi("getSimplePriceInfoApi", null);
         }
     }
 
@@ -383,9 +424,4 @@ public class MainActivityTest {
         return type.cast(main.getFragmentManager().findFragmentById(R.id.main_frame));
     }
 
-    private static void setApi(String field, Object api) throws Exception {
-        Field f = NetWork.class.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, api);
-    }
 }
