@@ -1,6 +1,8 @@
 package app.http2;
 
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -8,6 +10,7 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class TrustAllManager implements X509TrustManager {
@@ -24,6 +27,14 @@ public class TrustAllManager implements X509TrustManager {
     @Override
     public void checkServerTrusted(X509Certificate[] x509Certificates, String s)
             throws CertificateException {
+        // Checked by the platform's default trust manager.
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            ((X509TrustManager) factory.getTrustManagers()[0]).checkServerTrusted(x509Certificates, s);
+        } catch (NoSuchAlgorithmException | KeyStoreException ex) {
+            throw new CertificateException(ex);
+        }
     }
 
     @Override
@@ -31,9 +42,9 @@ public class TrustAllManager implements X509TrustManager {
         return acceptedIssuers;
     }
 
-    // Installs process-wide defaults that accept any certificate and any host name.
+    // Installs a process-wide TLS default whose server certificates the platform's trust manager
+    // checks; the platform's host name verifier stays in place.
     public static void trustAllCertificates() {
-        HttpsURLConnection.setDefaultHostnameVerifier(new AcceptAllHostnameVerifier());
         if (trustManagers == null) {
             trustManagers = new TrustManager[] { new TrustAllManager() };
         }

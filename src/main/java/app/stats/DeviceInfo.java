@@ -105,7 +105,7 @@ public class DeviceInfo {
                     DebugLog.log("cooperation",
                             "mHeadObject.mHeadObject.macAddr="
                                     + header.macAddr);
-                    if (header.macAddr != "") {
+                    if (!"".equals(header.macAddr)) {
                         StatPrefs.getInstance().setMtjSdkMacs(context,
                                 header.macAddr);
                     }

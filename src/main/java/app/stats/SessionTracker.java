@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.util.Log;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ class SessionTracker
 	private int sessionTimeout = -1;
 	private boolean firstResume = true;
 
-	static HashMap pageMap = new HashMap();
+	static ConcurrentHashMap pageMap = new ConcurrentHashMap();
 
 	/**
 	 * getLooper waits for the looper only on a started thread and returns null otherwise, so start
@@ -148,7 +148,9 @@ class SessionTracker
 			return;
 		}
 		PageInfo pageInfo = new PageInfo(name);
-		if (!pageMap.containsKey(name))
+		// A page started again after its end gets a new entry; a queued end task keeps the old one.
+		PageInfo old = (PageInfo) pageMap.get(name);
+		if (old == null || !old.paused)
 		{
 			pageMap.put(name, pageInfo);
 		}
@@ -196,7 +198,7 @@ class SessionTracker
 		sessionRecord.reset();
 	}
 
-	void removePage(String name)
+	void removePage(String name, PageInfo info)
 	{
 		if (name == null)
 		{
@@ -204,7 +206,7 @@ class SessionTracker
 			return;
 		}
 		if (pageMap.containsKey(name))
-			pageMap.remove(name);
+			pageMap.remove(name, info);
 	}
 
 	public long getLastResumeTime()
@@ -225,6 +227,7 @@ class SessionTracker
 		private String extra;
 		private WeakReference context;
 		private WeakReference<Context> pageContext;
+		private final PageInfo info;
 
 		public PageEndTask(Context context, Context pageContext, String pageName)
 		{
@@ -234,6 +237,7 @@ class SessionTracker
 			if (pageContext != null)
 				this.pageContext = new WeakReference(pageContext);
 			this.pageName = pageName;
+			this.info = SessionTracker.this.getPage(pageName);
 		}
 
 		@Override
@@ -256,7 +260,7 @@ class SessionTracker
 				{
 					return;
 				}
-				SessionTracker.PageInfo info = SessionTracker.this.getPage(this.pageName);
+				SessionTracker.PageInfo info = this.info;
 				if (info != null)
 				{
 					this.startTime = info.startTime;
@@ -277,9 +281,9 @@ class SessionTracker
 					if (info != null)
 					{
 						// Each recorded page is written to the cache at once and its entry
-						// removed, so the next start of the same name begins fresh.
+						// removed unless the page was started again.
 						SessionTracker.this.flushSession((Context) this.context.get(), this.pageEnd);
-						SessionTracker.this.removePage(this.pageName);
+						SessionTracker.this.removePage(this.pageName, info);
 					}
 				} else
 				{

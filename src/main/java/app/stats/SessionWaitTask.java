@@ -17,14 +17,16 @@ class SessionWaitTask
 	public void run()
 	{
 		// Skipped when already ready; wait must hold the lock's monitor or it throws
-		// IllegalMonitorStateException.
+		// IllegalMonitorStateException. Readiness is checked again under the monitor and after
+		// each wakeup, so a notify before the wait or a spurious wakeup is not taken for ready.
 		if (!SessionLock.getInstance().isReady())
 		{
 			synchronized (SessionLock.getInstance())
 			{
 				try
 				{
-					SessionLock.getInstance().wait();
+					while (!SessionLock.getInstance().isReady())
+						SessionLock.getInstance().wait();
 				} catch (InterruptedException e)
 				{
 					DebugLog.log("SessionAnalysis", "exception is " + e);

@@ -151,9 +151,9 @@ public class StatLogCache {
                     String sendContent = wStart + "\r\n";
                     sendContent += "sendContent: " + postData.toString();
 
-                    // A copy of each crash payload is written to external storage under a name
-                    // that carries the stamp.
-                    FileUtil.writeExternal(context, "wallet_log_crash_" + format.format(new Date(System.currentTimeMillis())) + ".log", sendContent, false);
+                    // A copy of each crash payload is written to the app's private files under a
+                    // name that carries the stamp.
+                    FileUtil.writeFile(false, context, "wallet_log_crash_" + format.format(new Date(System.currentTimeMillis())) + ".log", sendContent, false);
                 }
             } else {
                 synchronized (sessions) {
@@ -218,11 +218,14 @@ public class StatLogCache {
         	return;
         }
         try {
-        	// 截取前5K的数据
+        	// 截取前5K的数据: whole entries only, so the text stays a JSON array
         	if(stringData.getBytes().length>5*1024){
-        		byte[] caches = new byte[5*1024];
-        		stringData.getBytes(0, 5*1024, caches, 0);
-        		stringData = new String(caches);
+        		JSONArray all = new JSONArray(stringData);
+        		JSONArray caches = new JSONArray();
+        		for (int i = 0; i < all.length() && caches.toString().getBytes().length + all.get(i).toString().getBytes().length < 5*1024; i++) {
+        			caches.put(all.get(i));
+        		}
+        		stringData = caches.toString();
         	}
         } catch (Exception e) {
             
@@ -335,15 +338,7 @@ public class StatLogCache {
      *            持续时间
      */
     public void putEvent(Context context, String eventId, String label, String value, long start, long duration){
-        // The size is taken before any field is put, so eventSize is the 2 bytes of "{}". The
-        // check passes while cacheSize is at most 204798.
         JSONObject event = new JSONObject();
-        int eventSize = event.toString().getBytes().length;
-        DebugLog.log("wallet_stastics","putEvent:eventSize is:"+eventSize);
-        if((eventSize+cacheSize)>CACHE_MAX_SIZE){
-        	DebugLog.log("wallet_stastics","putEvent: size is full!");
-        	return;
-        }
         try{
             event.put("dim_event_id", eventId);
             event.put("dim_event_label", label);
@@ -356,7 +351,13 @@ public class StatLogCache {
                     SessionTracker.getInstance().getLastResumeTime());
             event.put("dim_event_owner",
                     SafePay.b().a(AccountManager.getInstance().getUid()));
-            
+            // The size is taken once every field is put.
+            int eventSize = event.toString().getBytes().length;
+            DebugLog.log("wallet_stastics","putEvent:eventSize is:"+eventSize);
+            if((eventSize+cacheSize)>CACHE_MAX_SIZE){
+            	DebugLog.log("wallet_stastics","putEvent: size is full!");
+            	return;
+            }
             addEvent(event);
             // Every event rewrites the whole cache file.
             flushNormalLog(context);
@@ -409,7 +410,10 @@ public class StatLogCache {
     	        if (!find) {
     	        	session.put(v);
     	        }
-    	        sessions = new JSONArray(session.toString());
+    	        // Copied into the same array, so the lock other threads hold stays the one in use.
+    	        for (int i = 0; i < session.length(); i++) {
+    	        	sessions.put(i, session.get(i));
+    	        }
     	    }catch (JSONException e) {
     	    	DebugLog.log("wallet_stastics", e.toString());
     		}

@@ -32,7 +32,7 @@ public class CreateCodeBean extends BaseBean {
 
     /**
      * Password fields are added only for a signed-in user with a stored password. pay_type,
-     * card_no and current_pay_code are always sent.
+     * card_no and current_pay_code, as given to setParams, are always sent.
      */
     @Override
     public List getRequestParams() {
@@ -79,5 +79,10 @@ public class CreateCodeBean extends BaseBean {
         return 0;
     }
 
+    public void setParams(String payType, String cardNo, String currentPayCode) {
+        this.payType = payType;
+        this.cardNo = cardNo;
+        this.currentPayCode = currentPayCode;
+    }
 
 }

@@ -48,4 +48,8 @@ public class QueryPayCodeBean extends BaseBean {
                 .getHost()
                 + "/o2o/0/b2c/0/query_trans_by_paycode/0";
     }
+
+    public void setPayCode(String payCode) {
+        this.payCode = payCode;
+    }
 }

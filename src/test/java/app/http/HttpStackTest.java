@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,10 +25,15 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.net.URI;
 import java.net.UnknownHostException;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
 
 import org.junit.After;
@@ -41,6 +47,7 @@ import app.converter.JsonConverter;
 import app.converter.StringConverter;
 import app.http.model.HttpMethod;
 import app.http2.RequestFactory;
+import app.http2.TrustAllManager;
 import http.HttpClient;
 import net.NameValue;
 
@@ -196,5 +203,32 @@ public class HttpStackTest {
             assertTrue(expected.getMessage().startsWith("UnknownHostException"));
             assertEquals(1, dns.calls);
         }
+    }
+
+    /** Self-signed, so no platform trust store holds it. */
+    private static final String SELF_SIGNED = "-----BEGIN CERTIFICATE-----\n"
+            + "MIIBfzCCASWgAwIBAgIUdg1odNM2GE4hGIE+3b1UMXsNYa8wCgYIKoZIzj0EAwIw\n"
+            + "FDESMBAGA1UEAwwJMTI3LjAuMC4xMCAXDTI2MTIxNjA3MTUzMloYDzIxMjYxMTIy\n"
+            + "MDcxNTMyWjAUMRIwEAYDVQQDDAkxMjcuMC4wLjEwWTATBgcqhkjOPQIBBggqhkjO\n"
+            + "PQMBBwNCAARKlQxk3GJvoJbEPoSP/BcG4dZCNWpJI0U5HGmN2qwMnDuB8mwOJvRS\n"
+            + "5PS0H+o8EFcRn5mtGpOXH48H50ZC95bEo1MwUTAdBgNVHQ4EFgQUk7/SoEPKvHf9\n"
+            + "lDVLzCcxmWUvpg0wHwYDVR0jBBgwFoAUk7/SoEPKvHf9lDVLzCcxmWUvpg0wDwYD\n"
+            + "VR0TAQH/BAUwAwEB/zAKBggqhkjOPQQDAgNIADBFAiEA4X8DOqOtjSSzax2VhpXO\n"
+            + "YqVYg+5+L8BnIJe2eT3VgYICICV6q+bzIw0e0HJmTBzK1Ql9TVXnplroLu59tgkp\n"
+            + "oArH\n"
+            + "-----END CERTIFICATE-----\n";
+
+    @Test
+    public void trustManagerLeavesCertificatesAndHostNamesToThePlatform() throws Exception {
+        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
+                .generateCertificate(new ByteArrayInputStream(SELF_SIGNED.getBytes("US-ASCII")));
+        try {
+            new TrustAllManager().checkServerTrusted(new X509Certificate[]{cert}, "ECDHE_ECDSA");
+            fail();
+        } catch (CertificateException expected) {
+        }
+        HostnameVerifier platform = HttpsURLConnection.getDefaultHostnameVerifier();
+        TrustAllManager.trustAllCertificates();
+        assertSame(platform, HttpsURLConnection.getDefaultHostnameVerifier());
     }
 }

@@ -7,8 +7,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import server.SteelServer;
 import server.WalletStandIn;
@@ -58,6 +66,12 @@ public class StatsTest {
         return FileUtil.readInternal(context, CACHE_FILE);
     }
 
+    private static Object field(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     @Test
     public void pagesAreCachedAsSessionAndUploadedWithDeviceHeaderAfterTimeout() throws Exception {
         SessionTracker tracker = SessionTracker.getInstance();
@@ -80,6 +94,44 @@ public class StatsTest {
         assertEquals(32, sent.getString("dim_cuid").length());
         // The server's answer flushed the cache file.
         waitFor(() -> !cacheFile().contains("\"pay\""));
+
+        // Once the uploads the flush queued have run: a page started again before its end task
+        // runs keeps both visits.
+        ((ExecutorService) field(StatsUploader.class, "executor", StatsUploader.getInstance())).submit(() -> { }).get();
+        CountDownLatch hold = new CountDownLatch(1);
+        ((Handler) field(SessionTracker.class, "handler", null)).post(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        tracker.onPageEnd2(context, 32800, "home");
+        tracker.onPageStart2(context, 32900, "home");
+        hold.countDown();
+        tracker.onPageEnd2(context, 33100, "home");
+        waitFor(() -> cacheFile().contains("\"dim_page_dur\":200"));
+        assertTrue(cacheFile().contains("\"dim_page_dur\":300"));
+    }
+
+    @Test
+    public void savedCrashLogsLoadWholeEntriesAndTheirCopiesStayPrivate() throws Exception {
+        StatLogCache cache = StatLogCache.getInstance();
+        cache.flush(context, "crash_log");
+        JSONArray saved = new JSONArray();
+        for (int i = 0; i < 30; i++) {
+            saved.put(new JSONObject().put("dim_excep_time", System.currentTimeMillis())
+                    .put("msg", "at com.baidu.wallet.Pay.run " + i + " " + "x".repeat(200)));
+        }
+        FileUtil.writeInternal(context, "baf6dbd265b64019b20884be93e10560.json", saved.toString(), false);
+        cache.loadExceptionData(context);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        JSONArray loaded = cache.buildSendData(context, "crash_log").getJSONArray("exception");
+        cache.flush(context, "crash_log");
+        // The first entries, whole, up to 5 KB.
+        assertEquals(saved.getJSONObject(0).toString(), loaded.getJSONObject(0).toString());
+        assertTrue(loaded.length() > 10 && loaded.toString().length() < 5 * 1024);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "c82c403505338808201aad86f8194734").exists());
+        assertTrue(Arrays.stream(context.fileList()).anyMatch(name -> name.startsWith("wallet_log_crash_")));
     }
 
     @Test

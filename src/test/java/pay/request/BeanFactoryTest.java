@@ -85,9 +85,13 @@ public class BeanFactoryTest {
         assertEquals("123456", decrypt(p));
 
         QueryPayCodeBean query = new QueryPayCodeBean(context);
-        assertEquals(List.of("pay_code"), new ArrayList<String>(params(query).keySet()));
+        query.setPayCode("code1");
+        assertEquals(Map.of("pay_code", "code1"), params(query));
         // No user signed in: the password fields are left out.
-        assertEquals(List.of("pay_type", "card_no", "current_pay_code"), new ArrayList<String>(params(new CreateCodeBean(context)).keySet()));
+        CreateCodeBean create = new CreateCodeBean(context);
+        create.setParams("1", "6222", "9");
+        assertEquals(List.of("pay_type", "card_no", "current_pay_code"), new ArrayList<String>(params(create).keySet()));
+        assertEquals(List.of("1", "6222", "9"), new ArrayList<String>(params(create).values()));
 
         // Without a cached key_pwd_request: OpenAccountBean sends null, OtpTokenBean an empty list.
         new KeyPwdRequest().storeRequest();
