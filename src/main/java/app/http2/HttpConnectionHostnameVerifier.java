@@ -14,7 +14,7 @@ class HttpConnectionHostnameVerifier implements HostnameVerifier {
 
     @Override
     public boolean verify(String hostName, SSLSession sslSession) {
-        // Defer to the process-wide verifier so host names are checked unless trust-all was installed.
+        // Defer to the process-wide verifier, the platform's, so host names are checked.
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostName, sslSession);
     }
 

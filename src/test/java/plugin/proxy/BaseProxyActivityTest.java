@@ -73,6 +73,12 @@ public class BaseProxyActivityTest {
         assertEquals(WalletProxyIntentService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
         assertSame(host.getApplicationContext(), proxy.getApplicationContext());
         assertEquals(host.getPackageName(), proxy.getPackageName());
+
+        ProxyActivityHolder holder = new ProxyActivityHolder();
+        holder.setActivity(host);
+        holder.startActivity(page);
+        assertSame(page, shadow.getNextStartedActivity());
+        assertEquals(host.getPackageName(), holder.getPackageName());
     }
 
     @Test
