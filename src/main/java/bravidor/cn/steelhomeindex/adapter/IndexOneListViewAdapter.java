@@ -72,15 +72,23 @@ public class IndexOneListViewAdapter extends BaseAdapter {
         }
 
 
-        // The detail link is made visible on every bind because the view may be reused.
+        // The detail link and the value columns are made visible on every bind because the view
+        // may be reused from a row that hid them; the change texts are cleared for the same reason.
         holder.detailButton.setVisibility(View.VISIBLE);
+        holder.indexView.setVisibility(View.VISIBLE);
+        holder.priceView.setVisibility(View.VISIBLE);
+        holder.indexChangeView.setVisibility(View.VISIBLE);
+        holder.priceChangeView.setVisibility(View.VISIBLE);
+        holder.indexChangeView.setText("");
+        holder.priceChangeView.setText("");
         holder.nameView.setText(data.getResults().get(position).getPingming());
 
         holder.indexView.setText(data.getResults().get(position).getWpindex());
         holder.priceView.setText(data.getResults().get(position).getWeiprice());
         holder.detailButton.setText(R.string.chakan);
         // Any parse failure, such as a null or non-numeric change string, is printed here and
-        // skips the rest of the colouring. The detail link below is still set up.
+        // skips the rest of the colouring, leaving that change column empty. The detail link below
+        // is still set up.
         try {
             // A non-null getZhangDieFlag means the row has a price change: both change columns are
             // shown, each with a zero width and weight 1 so they share the space equally. With no

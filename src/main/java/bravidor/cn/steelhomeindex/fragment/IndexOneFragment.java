@@ -187,9 +187,9 @@ public class IndexOneFragment extends BaseFragment implements View.OnClickListen
                     public void onNext(GetShpiDetailInfo detailInfo) {
                             // The response is stored for onCompleted. The old header is removed
                             // here because showDetail adds it again, which keeps a single header
-                            // in the list.
+                            // in the list; a refused query ("0") keeps it.
                             IndexOneFragment.this.detailInfo = detailInfo;
-                        if (detailInfo != null && detailInfo.getResults() != null) {
+                        if (detailInfo != null && !"0".equals(detailInfo.getSuccess())) {
                             index_one_lv.removeHeaderView(headView);
                         }
 
@@ -199,7 +199,7 @@ public class IndexOneFragment extends BaseFragment implements View.OnClickListen
                     public void onError(Throwable e) {
                         Toast.makeText(context, "网络出错", Toast.LENGTH_SHORT).show();
                         NetWorkTools.NetException(getActivity(),e,getView());
-                        Log.e("TAG",e.getMessage());
+                        Log.e("TAG",String.valueOf(e.getMessage()));
                     }
                 });
     }
@@ -292,7 +292,7 @@ public class IndexOneFragment extends BaseFragment implements View.OnClickListen
             index_tow_tv10.setVisibility(View.GONE);
         }
         IndexOneListViewAdapter adapter = new IndexOneListViewAdapter(getActivity());
-        // Added on every refresh. onNext removes the previous copy first when results are present.
+        // Added on every refresh. onNext removes the previous copy first unless the query was refused.
         index_one_lv.addHeaderView(headView);
         // With clickType 1 the adapter set earlier stays, and this new adapter is dropped without
         // receiving data.

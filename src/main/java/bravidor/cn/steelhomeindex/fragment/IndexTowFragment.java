@@ -126,7 +126,7 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
                     public void onError(Throwable e) {
                         Toast.makeText(context, "网络出错", Toast.LENGTH_SHORT).show();
                         NetWorkTools.NetException(getActivity(),e,getView());
-                        Log.e("TAG", e.getMessage());
+                        Log.e("TAG", String.valueOf(e.getMessage()));
                     }
                 });
         addSubscription(requestSubscription);

@@ -184,7 +184,6 @@ public class NetWork {
 
 					request = request.newBuilder()
 							.cacheControl(cacheControl)
-							.cacheControl(CacheControl.FORCE_CACHE)
 							.build();
 				}
 				return chain.proceed(request);

@@ -25,10 +25,10 @@ public class LoadingDialogUtil {
 	}
 
 	/**
-	 * Returns the instance built with the first context passed. Later contexts are ignored.
+	 * Returns the instance built with the context passed; another context builds a new one.
 	 */
 	public static synchronized LoadingDialogUtil newInstance(Context context) {
-		if (loadingDialogUtil == null) {
+		if (loadingDialogUtil == null || loadingDialogUtil.mContext != context) {
 			loadingDialogUtil = new LoadingDialogUtil(context);
 		}
 		return loadingDialogUtil;

@@ -67,7 +67,7 @@ public class UpdateApkUtils {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        Log.e("TAG2222", e.getMessage());
+                        Log.e("TAG2222", String.valueOf(e.getMessage()));
                         subscription.unsubscribe();
                     }
                 });
@@ -100,8 +100,8 @@ public class UpdateApkUtils {
 
     /**
      * Returns true when version is not older than newVersion. Each is padded to three parts, and
-     * then its digits are joined into one integer. For example, "1.2" vs "1.3.1" gives 120 < 131,
-     * so an update is offered. Any non-digit part throws NumberFormatException.
+     * then the parts are compared as numbers from the left. For example, "1.10" vs "2.0" gives
+     * 1 < 2, so an update is offered. Any non-digit part throws NumberFormatException.
      */
     private static boolean panduanVersionName(String version, String newVersion) {
         boolean isUp = false;
@@ -117,10 +117,16 @@ public class UpdateApkUtils {
             }
         }
 
-        String q = version.replace(".", "");
-        String h = newVersion.replace(".", "");
-        if (Integer.parseInt(q) >= Integer.parseInt(h)) {
-            isUp = true;
+        String[] q = version.split("\\.");
+        String[] h = newVersion.split("\\.");
+        isUp = true;
+        for (int i = 0; i < Math.max(q.length, h.length); i++) {
+            int a = i < q.length ? Integer.parseInt(q[i]) : 0;
+            int b = i < h.length ? Integer.parseInt(h[i]) : 0;
+            if (a != b) {
+                isUp = a > b;
+                break;
+            }
         }
 
         return isUp;
@@ -168,6 +174,7 @@ public class UpdateApkUtils {
                     pd.dismiss(); //结束掉进度条对话框
                 } catch (Exception e) {
                     e.printStackTrace();
+                    pd.dismiss();
                 }
             }
         }.start();
@@ -188,20 +195,20 @@ public class UpdateApkUtils {
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
             File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total);
+            try (FileOutputStream fos = new FileOutputStream(file);
+                 BufferedInputStream bis = new BufferedInputStream(is)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total);
+                }
+            } finally {
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;

@@ -15,11 +15,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import bravidor.cn.steelhomeindex.Activity.MainActivity;
@@ -34,8 +40,12 @@ import bravidor.cn.steelhomeindex.AppTestSupport;
 import bravidor.cn.steelhomeindex.MyApplication;
 import bravidor.cn.steelhomeindex.R;
 import bravidor.cn.steelhomeindex.View.AdsView;
+import bravidor.cn.steelhomeindex.adapter.IndexOneListViewAdapter;
 import bravidor.cn.steelhomeindex.bean.GetShpiDetailInfo;
+import bravidor.cn.steelhomeindex.network.NetWork;
+import bravidor.cn.steelhomeindex.network.api.GetShpiDetailInfoApi;
 import bravidor.cn.steelhomeindex.rxjava.RxBus;
+import rx.b_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexOneFragmentTest {
@@ -105,6 +115,56 @@ public class IndexOneFragmentTest {
         assertEquals("149.68", text(row(lv, 0), R.id.index_tow_tv2));
         assertEquals("↓0.22", text(row(lv, 0), R.id.index_tow_tv4));
         assertSame(banner, ((AdsView) a.findViewById(R.id.convenientBanner)).getAdapter());
+    }
+
+    @Test
+    public void refusedQueryAndResultlessAnswerKeepOneHeader() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView lv = waitForRows(a, R.id.index_one_lv, 3);
+        View head = header(a);
+        Field api = NetWork.class.getDeclaredField("getShpiDetailInfoApi");
+        api.setAccessible(true);
+        try {
+            for (String answer : new String[]{"{Success:'0',Message:'拒绝',Results:[]}", "{Success:'1',TableTitle:'无行'}"}) {
+                GetShpiDetailInfo info = new Gson().fromJson(answer, GetShpiDetailInfo.class);
+                AtomicBoolean served = new AtomicBoolean();
+                api.set(null, (GetShpiDetailInfoApi) params -> b_2.create(s -> {
+                    s.onNext(info);
+                    s.onCompleted();
+                    served.set(true);
+                }));
+                head.findViewById(R.id.chakan).performClick();
+                AppTestSupport.idleUntil(served::get);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(answer, 1, lv.getHeaderViewsCount());
+            }
+        } finally {
+            api.set(null, null);
+        }
+        assertEquals("拒绝", ShadowToast.getTextOfLatestToast());
+        assertEquals("无行", text(head, R.id.imagTitle));
+    }
+
+    /** One recycled row view bound in turn to an index row, a price row, a full row and a row with a bad change. */
+    @Test
+    public void recycledRowShowsOnlyItsOwnColumns() {
+        IndexOneListViewAdapter adapter = new IndexOneListViewAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDate(new Gson().fromJson("{Results:[{wpindex:'1',wpindexupdown:'1'},"
+                + "{weiprice:'3',weipriceupdown:'5',ZhangDieFlag:'1'},"
+                + "{wpindex:'2',wpindexupdown:'-1',weiprice:'4',weipriceupdown:'-2',ZhangDieFlag:'-1'},"
+                + "{wpindex:'2',wpindexupdown:'x'}]}", GetShpiDetailInfo.class));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        View row = null;
+        String[] shown = {"1||↑1|", "|3||↑5", "2|4|↓1|↓2", "2|||"};
+        for (int i = 0; i < shown.length; i++) {
+            row = adapter.getView(i, row, parent);
+            List<String> cells = new ArrayList<>();
+            for (int id : new int[]{R.id.index_tow_tv2, R.id.index_tow_tv3, R.id.index_tow_tv4, R.id.index_tow_tv5}) {
+                TextView cell = row.findViewById(id);
+                cells.add(cell.getVisibility() == View.VISIBLE ? cell.getText().toString() : "");
+            }
+            assertEquals(shown[i], String.join("|", cells));
+        }
     }
 
     // ---- shared with IndexTowFragmentTest ----
