@@ -34,9 +34,8 @@ public class IndexOneListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null data object counts as zero rows, but getResults() itself is expected to be
-        // non-null once data is set.
-        return data == null ? 0 : data.getResults().size();
+        // A null data object or an answer without results counts as zero rows.
+        return data == null || data.getResults() == null ? 0 : data.getResults().size();
     }
 
     @Override

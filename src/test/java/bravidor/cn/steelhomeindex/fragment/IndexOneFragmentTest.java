@@ -117,6 +117,7 @@ public class IndexOneFragmentTest {
         assertSame(banner, ((AdsView) a.findViewById(R.id.convenientBanner)).getAdapter());
     }
 
+    /** A6: a refused query keeps the header; an answer without results shows the header and no rows. */
     @Test
     public void refusedQueryAndResultlessAnswerKeepOneHeader() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -133,7 +134,7 @@ public class IndexOneFragmentTest {
                     s.onCompleted();
                     served.set(true);
                 }));
-                head.findViewById(R.id.chakan).performClick();
+                head.findViewById(R.id.chakan2).performClick();
                 AppTestSupport.idleUntil(served::get);
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(answer, 1, lv.getHeaderViewsCount());
@@ -143,6 +144,7 @@ public class IndexOneFragmentTest {
         }
         assertEquals("拒绝", ShadowToast.getTextOfLatestToast());
         assertEquals("无行", text(head, R.id.imagTitle));
+        assertEquals(1, lv.getAdapter().getCount());
     }
 
     /** One recycled row view bound in turn to an index row, a price row, a full row and a row with a bad change. */
