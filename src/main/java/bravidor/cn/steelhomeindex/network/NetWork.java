@@ -184,6 +184,7 @@ public class NetWork {
 
 					request = request.newBuilder()
 							.cacheControl(cacheControl)
+							.cacheControl(CacheControl.FORCE_CACHE)
 							.build();
 				}
 				return chain.proceed(request);

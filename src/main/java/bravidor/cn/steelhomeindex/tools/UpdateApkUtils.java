@@ -195,20 +195,20 @@ public class UpdateApkUtils {
             pd.setMax(conn.getContentLength());
             InputStream is = conn.getInputStream();
             File file = new File(Environment.getExternalStorageDirectory(), "updata.apk");
-            try (FileOutputStream fos = new FileOutputStream(file);
-                 BufferedInputStream bis = new BufferedInputStream(is)) {
-                byte[] buffer = new byte[1024];
-                int len;
-                int total = 0;
-                while ((len = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    total += len;
-                    //获取当前下载量
-                    pd.setProgress(total);
-                }
-            } finally {
-                conn.disconnect();
+            FileOutputStream fos = new FileOutputStream(file);
+            BufferedInputStream bis = new BufferedInputStream(is);
+            byte[] buffer = new byte[1024];
+            int len;
+            int total = 0;
+            while ((len = bis.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+                total += len;
+                //获取当前下载量
+                pd.setProgress(total);
             }
+            fos.close();
+            bis.close();
+            is.close();
             return file;
         } else {
             return null;
