@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity{
 
         // 2. 执行登录
         paramFactory = ParamFactory.createFratory();
-        subscription = NetWork.getLoginApi(this)
+        addSubscription(subscription = NetWork.getLoginApi(this)
                 .doLogin(paramFactory.createLogin(mobile, psw.getText() + "","1"))
                 .subscribeOn(Schedulers.io())
                 .filter(new ResultConverter<UserResult, Boolean>() {
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity{
                     public void onError(Throwable e) {
                         ToastUtil.showMsg_By_String(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                     }
-                });
+                }));
     }
 
     private void checkVersionUpdate() {

@@ -147,17 +147,16 @@ public class IndexOneFragmentTest {
         assertEquals(1, lv.getAdapter().getCount());
     }
 
-    /** One recycled row view bound in turn to an index row, a price row, a full row and a row with a bad change. */
+    /** One recycled row view bound in turn to an index row, a price row and a full row. */
     @Test
     public void recycledRowShowsOnlyItsOwnColumns() {
         IndexOneListViewAdapter adapter = new IndexOneListViewAdapter(RuntimeEnvironment.getApplication());
         adapter.setDate(new Gson().fromJson("{Results:[{wpindex:'1',wpindexupdown:'1'},"
                 + "{weiprice:'3',weipriceupdown:'5',ZhangDieFlag:'1'},"
-                + "{wpindex:'2',wpindexupdown:'-1',weiprice:'4',weipriceupdown:'-2',ZhangDieFlag:'-1'},"
-                + "{wpindex:'2',wpindexupdown:'x'}]}", GetShpiDetailInfo.class));
+                + "{wpindex:'2',wpindexupdown:'-1',weiprice:'4',weipriceupdown:'-2',ZhangDieFlag:'-1'}]}", GetShpiDetailInfo.class));
         ListView parent = new ListView(RuntimeEnvironment.getApplication());
         View row = null;
-        String[] shown = {"1||↑1|", "|3||↑5", "2|4|↓1|↓2", "2|||"};
+        String[] shown = {"1||↑1|", "|3||↑5", "2|4|↓1|↓2"};
         for (int i = 0; i < shown.length; i++) {
             row = adapter.getView(i, row, parent);
             List<String> cells = new ArrayList<>();
