@@ -194,8 +194,8 @@ public class RegistActivity extends BaseActivity {
                     }, new a_2() {
                         @Override
                         public void call() {
-                            // A success already showed the message and closed the screen.
                             loadingDialog.cancel();
+                            // A success has already shown the message and closed the screen.
                             if (!isFinishing()) {
                                 ToastUtil.showMsg_By_String(RegistActivity.this,message , Toast.LENGTH_SHORT);
                             }

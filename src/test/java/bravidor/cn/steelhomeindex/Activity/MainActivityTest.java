@@ -310,6 +310,19 @@ public class MainActivityTest {
         AppTestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("当前版本:1.0.0,最新版本:1.1是否下载新版本",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // Parts compare as numbers: 1.10.0 is newer than 1.9.10 and older than 2.0.
+        shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.10.0";
+        server.setVersionName("1.9.10");
+        ShadowToast.reset();
+        nav(main).getMenu().performIdentifierAction(R.id.item_jiancegengxin, 0);
+        AppTestSupport.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
+        server.setVersionName("2.0");
+        nav(main).getMenu().performIdentifierAction(R.id.item_jiancegengxin, 0);
+        AppTestSupport.idleUntil(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2.0"));
+        assertEquals("当前版本:1.10.0,最新版本:2.0是否下载新版本",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
