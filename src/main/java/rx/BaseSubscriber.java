@@ -1,5 +1,7 @@
 package rx;
 
+import rx.internal.util.SubscriptionList;
+
 public abstract class BaseSubscriber<T> implements Observer<T>, Subscription {
 
     /**
@@ -7,7 +9,7 @@ public abstract class BaseSubscriber<T> implements Observer<T>, Subscription {
      */
     private static final Long NOT_SET = Long.MIN_VALUE;
     private final BaseSubscriber<?> parent;
-    private final d5.g_2 subscriptions;
+    private final SubscriptionList subscriptions;
     private long requested = NOT_SET;
 
     protected BaseSubscriber() {
@@ -24,7 +26,7 @@ public abstract class BaseSubscriber<T> implements Observer<T>, Subscription {
      */
     protected BaseSubscriber(BaseSubscriber<?> parent, boolean shareSubscriptions) {
         this.parent = parent;
-        this.subscriptions = (shareSubscriptions && parent != null) ? parent.subscriptions : new d5.g_2();
+        this.subscriptions = (shareSubscriptions && parent != null) ? parent.subscriptions : new SubscriptionList();
     }
 
     /**
@@ -54,17 +56,17 @@ public abstract class BaseSubscriber<T> implements Observer<T>, Subscription {
      * @param s a {@link Subscription} to add
      */
     public final void add(Subscription s) {
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     @Override
     public final boolean isUnsubscribed() {
-        return subscriptions.b();
+        return subscriptions.isUnsubscribed();
     }
 
     @Override
     public final void unsubscribe() {
-        subscriptions.c();
+        subscriptions.unsubscribe();
     }
 
     /**

@@ -2,6 +2,9 @@ package rx;
 
 import java.util.concurrent.TimeUnit;
 
+import rx.functions.Action0;
+import rx.subscriptions.MultipleAssignmentSubscription;
+
 public abstract class Scheduler {
 
     /**
@@ -14,27 +17,26 @@ public abstract class Scheduler {
 
     public abstract static class Worker implements Subscription {
 
-        public abstract Subscription schedule(z4.a_2 action);
+        public abstract Subscription schedule(Action0 action);
 
-        public abstract Subscription schedule(z4.a_2 action, long delayTime, TimeUnit unit);
+        public abstract Subscription schedule(Action0 action, long delayTime, TimeUnit unit);
 
         /**
          * Example: with period 1 s and start t0, run n targets t0 + n s. If now() moves back more
          * than the drift, or forward beyond one period plus the drift, the grid restarts from the
          * current time.
          */
-        public Subscription schedulePeriodically(final z4.a_2 action, final long initialDelay, final long period, final TimeUnit unit) {
-            final long delay = unit.toNanos(period);
-            final long periodInNanoseconds = delay;
+        public Subscription schedulePeriodically(final Action0 action, final long initialDelay, final long period, final TimeUnit unit) {
+            final long periodInNanoseconds = unit.toNanos(period);
             // now() has millisecond resolution, so all tick times are whole milliseconds in
             // nanoseconds.
             final long firstNowNanos = TimeUnit.MILLISECONDS.toNanos(now());
             final long firstStartInNanos = firstNowNanos + unit.toNanos(initialDelay);
 
-            final h5.c_2 first = new h5.c_2();
-            final h5.c_2 serial = first;
+            final MultipleAssignmentSubscription first = new MultipleAssignmentSubscription();
+            final MultipleAssignmentSubscription serial = first;
 
-            z4.a_2 recursiveAction = new z4.a_2() {
+            Action0 recursiveAction = new Action0() {
                 long count;
                 long lastNowNanos;
                 long startInNanos;
@@ -48,7 +50,7 @@ public abstract class Scheduler {
                 public void call() {
                     // Checks the state of first; it is the same object as the returned
                     // subscription.
-                    if (!first.b()) {
+                    if (!first.isUnsubscribed()) {
                         // we run the actual action
                         action.call();
 
@@ -70,16 +72,16 @@ public abstract class Scheduler {
 
                         // Zero or negative when the action ran longer than one period.
                         long delay = nextTick - nowNanoseconds;
-                        serial.a(schedule(this, delay, TimeUnit.NANOSECONDS));
+                        serial.set(schedule(this, delay, TimeUnit.NANOSECONDS));
                     }
                 }
             };
 
-            h5.c_2 mas = new h5.c_2();
+            MultipleAssignmentSubscription mas = new MultipleAssignmentSubscription();
             // The first schedule goes into mas, which is added to serial; recursive reschedules
             // are added to serial directly.
-            serial.a(mas);
-            mas.a(schedule(recursiveAction, initialDelay, unit));
+            serial.set(mas);
+            mas.set(schedule(recursiveAction, initialDelay, unit));
 
             return serial;
         }

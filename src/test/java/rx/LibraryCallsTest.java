@@ -14,8 +14,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
-/** The library's own public calls (JOBS L1). */
+/** The library's own public calls. */
 public class LibraryCallsTest {
 
     static class Recorder extends BaseSubscriber<String> {
@@ -42,13 +43,13 @@ public class LibraryCallsTest {
     }
 
     @Test
-    public void singleSubscribeOnCompletesFromAWorkerThread() throws Exception {
+    public void completableSubscribeOnCompletesFromAWorkerThread() throws Exception {
         List<String> log = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        Single.create(o -> {
-            o.onSubscribe(h5.e_2.c());
+        Completable.create(o -> {
+            o.onSubscribe(Subscriptions.unsubscribed());
             o.onCompleted();
-        }).subscribeOn(Schedulers.io()).subscribe(new Single.CompletionObserver() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Completable.CompletionObserver() {
             @Override
             public void onCompleted() {
                 log.add("completed on " + Thread.currentThread().getName().substring(0, 5));
@@ -70,10 +71,10 @@ public class LibraryCallsTest {
     }
 
     @Test
-    public void singleSubscribeRethrowsAFailureAsNullPointerExceptionWithTheCause() {
+    public void completableSubscribeRethrowsAFailureAsNullPointerExceptionWithTheCause() {
         IllegalStateException failure = new IllegalStateException();
         try {
-            Single.create(o -> { throw failure; }).subscribe(new Single.CompletionObserver() {
+            Completable.create(o -> { throw failure; }).subscribe(new Completable.CompletionObserver() {
                 public void onCompleted() { }
                 public void onError(Throwable error) { }
                 public void onSubscribe(Subscription subscription) { }
@@ -102,16 +103,16 @@ public class LibraryCallsTest {
     }
 
     @Test
-    public void observableBridgeWaitsForARequestMadeBeforeOrAfterSetProducer() {
-        Observable<String> observable = new Observable<>(s -> s.onNext("value"));
+    public void singleBridgeWaitsForARequestMadeBeforeOrAfterSetProducer() {
+        Single<String> single = new Single<>(s -> s.onNext("value"));
 
         Recorder unrequested = new Recorder();
-        observable.onSubscribe.call(unrequested);
+        single.onSubscribe.call(unrequested);
         assertEquals("[value, completed]", unrequested.log.toString());
 
         Recorder waiting = new Recorder();
         waiting.ask(0);
-        observable.onSubscribe.call(waiting);
+        single.onSubscribe.call(waiting);
         assertEquals("[]", waiting.log.toString());
         waiting.ask(1);
         waiting.ask(1);

@@ -18,8 +18,8 @@ import rx.subjects.Subject;
 
 public class ObservableTest {
 
-    private static b_2<Integer> just123() {
-        return b_2.create(s -> {
+    private static Observable<Integer> just123() {
+        return Observable.create(s -> {
             s.onNext(1);
             s.onNext(2);
             s.onNext(3);
@@ -31,7 +31,7 @@ public class ObservableTest {
     public void doOnSubscribeRunsOnCallerAndSubscribeOnMovesSourceToIo() throws Exception {
         List<String> log = new CopyOnWriteArrayList<>();
         CountDownLatch done = new CountDownLatch(1);
-        b_2.<String>create(s -> {
+        Observable.<String>create(s -> {
             log.add("source " + Thread.currentThread().getName());
             s.onCompleted();
         }).subscribeOn(Schedulers.io())
@@ -49,7 +49,7 @@ public class ObservableTest {
         just123().observeOn(Schedulers.io()).subscribe(
                 x -> log.add(x + Thread.currentThread().getName().substring(0, 5)),
                 e -> { }, done::countDown);
-        b_2.<Integer>create(s -> s.onError(new IllegalStateException()))
+        Observable.<Integer>create(s -> s.onError(new IllegalStateException()))
                 .observeOn(Schedulers.io())
                 .subscribe(x -> { }, e -> {
                     log.add("error " + Thread.currentThread().getName().substring(0, 5));
@@ -63,7 +63,7 @@ public class ObservableTest {
     @Test
     public void errorsFromSourceFilterAndOnNextReachOnError() {
         List<String> errors = new CopyOnWriteArrayList<>();
-        b_2.<Integer>create(s -> { throw new IllegalStateException("source"); })
+        Observable.<Integer>create(s -> { throw new IllegalStateException("source"); })
                 .subscribe(x -> { }, e -> errors.add(e.getMessage()), () -> errors.add("completed"));
         just123().filter(x -> { throw new IllegalStateException("filter"); })
                 .subscribe(x -> { }, e -> errors.add(e.getMessage()), () -> errors.add("completed"));

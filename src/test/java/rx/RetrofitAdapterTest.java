@@ -24,10 +24,10 @@ public class RetrofitAdapterTest {
 
     interface Api {
         @GET("ok")
-        b_2<Map<String, String>> ok();
+        Observable<Map<String, String>> ok();
 
         @GET("missing")
-        b_2<Map<String, String>> missing();
+        Observable<Map<String, String>> missing();
     }
 
     private static HttpServer server;
@@ -58,7 +58,7 @@ public class RetrofitAdapterTest {
     @Test
     public void bodyIsEmittedThenCompletedAndEachSubscriptionCallsAgain() {
         List<Object> log = new CopyOnWriteArrayList<>();
-        b_2<Map<String, String>> call = api.ok();
+        Observable<Map<String, String>> call = api.ok();
         call.subscribe(log::add, log::add, () -> log.add("completed"));
         call.subscribe(log::add, log::add, () -> log.add("completed"));
         assertEquals("[{Success=1}, completed, {Success=1}, completed]", log.toString());

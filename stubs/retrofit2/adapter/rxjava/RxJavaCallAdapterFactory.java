@@ -1,6 +1,6 @@
 /*
  * Stands in for Retrofit's adapter-rxjava RxJavaCallAdapterFactory: the served adapter targets the
- * real RxJava 1 jar, while the app's api interfaces return the project's own Observable, rx.b_2.
+ * real RxJava 1 jar, while the app's api interfaces return the project's own rx.Observable.
  */
 package retrofit2.adapter.rxjava;
 
@@ -16,7 +16,7 @@ import retrofit2.Retrofit;
 import rx.Subscription;
 
 /**
- * Adapts a method returning rx.b_2&lt;R&gt;: each subscription executes a clone of the call,
+ * Adapts a method returning rx.Observable&lt;R&gt;: each subscription executes a clone of the call,
  * emits the body and completes; an HTTP error code becomes an HttpException and an IO error goes
  * to onError as it is. Unsubscribing cancels the call.
  */
@@ -31,13 +31,13 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (getRawType(returnType) != rx.b_2.class) {
+        if (getRawType(returnType) != rx.Observable.class) {
             return null;
         }
         return new BodyCallAdapter<>(getParameterUpperBound(0, (ParameterizedType) returnType));
     }
 
-    static final class BodyCallAdapter<R> implements CallAdapter<R, rx.b_2<R>> {
+    static final class BodyCallAdapter<R> implements CallAdapter<R, rx.Observable<R>> {
         private final Type responseType;
 
         BodyCallAdapter(Type responseType) {
@@ -50,8 +50,8 @@ public final class RxJavaCallAdapterFactory extends CallAdapter.Factory {
         }
 
         @Override
-        public rx.b_2<R> adapt(final Call<R> original) {
-            return rx.b_2.create(subscriber -> {
+        public rx.Observable<R> adapt(final Call<R> original) {
+            return rx.Observable.create(subscriber -> {
                 final Call<R> call = original.clone();
                 subscriber.add(new Subscription() {
                     @Override

@@ -8,6 +8,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Scheduler;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 /**
  * io(): workers run their actions on a shared pool of background (daemon) threads.
@@ -40,14 +42,14 @@ public final class Schedulers {
         private volatile boolean unsubscribed;
 
         @Override
-        public Subscription schedule(z4.a_2 action) {
+        public Subscription schedule(Action0 action) {
             return schedule(action, 0, TimeUnit.MILLISECONDS);
         }
 
         @Override
-        public Subscription schedule(final z4.a_2 action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(final Action0 action, long delayTime, TimeUnit unit) {
             if (unsubscribed) {
-                return h5.e_2.c();
+                return Subscriptions.unsubscribed();
             }
             final Future<?> future = POOL.schedule(() -> {
                 if (unsubscribed) {

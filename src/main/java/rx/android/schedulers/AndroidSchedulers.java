@@ -7,6 +7,8 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Scheduler;
 import rx.Subscription;
+import rx.functions.Action0;
+import rx.subscriptions.Subscriptions;
 
 /**
  * mainThread(): each worker posts its actions to the main Looper through its own Handler.
@@ -36,14 +38,14 @@ public final class AndroidSchedulers {
         }
 
         @Override
-        public Subscription schedule(z4.a_2 action) {
+        public Subscription schedule(Action0 action) {
             return schedule(action, 0, TimeUnit.MILLISECONDS);
         }
 
         @Override
-        public Subscription schedule(final z4.a_2 action, long delayTime, TimeUnit unit) {
+        public Subscription schedule(final Action0 action, long delayTime, TimeUnit unit) {
             if (unsubscribed) {
-                return h5.e_2.c();
+                return Subscriptions.unsubscribed();
             }
             ScheduledAction scheduled = new ScheduledAction(action);
             handler.postDelayed(scheduled, unit.toMillis(delayTime));
@@ -62,10 +64,10 @@ public final class AndroidSchedulers {
         }
 
         final class ScheduledAction implements Runnable, Subscription {
-            private final z4.a_2 action;
+            private final Action0 action;
             private volatile boolean unsubscribed;
 
-            ScheduledAction(z4.a_2 action) {
+            ScheduledAction(Action0 action) {
                 this.action = action;
             }
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import rx.Scheduler;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ public class AndroidSchedulersTest {
     public void sourceRunsOnIoAndSignalsArriveInOrderOnTheMainLooper() throws Exception {
         List<String> log = new CopyOnWriteArrayList<>();
         CountDownLatch emitted = new CountDownLatch(1);
-        b_2.<Integer>create(s -> {
+        Observable.<Integer>create(s -> {
             log.add(Looper.myLooper() == Looper.getMainLooper() ? "source on main" : "source off main");
             s.onNext(1);
             s.onNext(2);

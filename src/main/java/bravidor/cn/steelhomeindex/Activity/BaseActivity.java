@@ -31,6 +31,7 @@ import rx.BaseSubscriber;
 import rx.Subscription;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for the app's screens. It builds the request parameter factory, tracks subscriptions so
@@ -39,7 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class BaseActivity extends AppCompatActivity implements PermissionUtil.PermissionGrant{
   protected   Subscription subscription;
-    private     h5.b_2 subscriptions;
+    private     CompositeSubscription subscriptions;
     protected   ParamFactory paramFactory;
     protected   String message;
 
@@ -54,9 +55,9 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
      */
     protected   void addSubscription(Subscription subscription) {
         if (this.subscriptions == null) {
-            this.subscriptions = new h5.b_2();
+            this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
 
@@ -165,8 +166,8 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
      * 注销事件订阅
      */
     protected void unsubscribeAll() {
-        if (this.subscriptions != null && !this.subscriptions.b()) {
-            this.subscriptions.c();
+        if (this.subscriptions != null && !this.subscriptions.isUnsubscribed()) {
+            this.subscriptions.unsubscribe();
         }
     }
 

@@ -33,7 +33,7 @@ import bravidor.cn.steelhomeindex.network.NetWork;
 import bravidor.cn.steelhomeindex.tools.CommonTools;
 import bravidor.cn.steelhomeindex.tools.ToastUtil;
 
-import z4.a_2;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import function.ResultConverter;
 
@@ -153,7 +153,7 @@ public class RegistActivity extends BaseActivity {
             this.addSubscription(this.subscription = NetWork.getLoginApi(this)
                     .doRegister(this.paramFactory.createRegister(phone.getText() + "", psw.getText() + "",truename.getText() + ""))
                     .subscribeOn(Schedulers.io())
-                    .doOnSubscribe(new a_2() {
+                    .doOnSubscribe(new Action0() {
                         @Override
                         public void call() {
                             showLoadingDialog();
@@ -191,7 +191,7 @@ public class RegistActivity extends BaseActivity {
                             e.printStackTrace();
                             ToastUtil.showMsg_By_String(RegistActivity.this, "网络出错", Toast.LENGTH_SHORT);
                         }
-                    }, new a_2() {
+                    }, new Action0() {
                         @Override
                         public void call() {
                             loadingDialog.cancel();

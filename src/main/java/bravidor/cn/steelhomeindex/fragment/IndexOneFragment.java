@@ -27,7 +27,6 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.BaseFragment;
 
 import rx.schedulers.Schedulers;
 

@@ -26,7 +26,6 @@ import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import l5.BaseFragment;
 
 import rx.schedulers.Schedulers;
 

@@ -2,7 +2,7 @@ package bravidor.cn.steelhomeindex.rxjava;
 
 import android.util.Log;
 
-import rx.b_2;
+import rx.Observable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -49,7 +49,7 @@ public class RxBus {
 	}
 
 
-	public <T> b_2<T> toObservable(Class<T> eventType) {
+	public <T> Observable<T> toObservable(Class<T> eventType) {
 		return bus.ofType(eventType);
 	}
 }

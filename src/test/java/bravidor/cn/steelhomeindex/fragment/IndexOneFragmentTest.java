@@ -45,7 +45,7 @@ import bravidor.cn.steelhomeindex.bean.GetShpiDetailInfo;
 import bravidor.cn.steelhomeindex.network.NetWork;
 import bravidor.cn.steelhomeindex.network.api.GetShpiDetailInfoApi;
 import bravidor.cn.steelhomeindex.rxjava.RxBus;
-import rx.b_2;
+import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexOneFragmentTest {
@@ -129,7 +129,7 @@ public class IndexOneFragmentTest {
             for (String answer : new String[]{"{Success:'0',Message:'拒绝',Results:[]}", "{Success:'1',TableTitle:'无行'}"}) {
                 GetShpiDetailInfo info = new Gson().fromJson(answer, GetShpiDetailInfo.class);
                 AtomicBoolean served = new AtomicBoolean();
-                api.set(null, (GetShpiDetailInfoApi) params -> b_2.create(s -> {
+                api.set(null, (GetShpiDetailInfoApi) params -> Observable.create(s -> {
                     s.onNext(info);
                     s.onCompleted();
                     served.set(true);

@@ -7,9 +7,9 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.PayBean;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface BasePayApi {
     @GET("index.php")
-    b_2<PayBean> GetChannelOrderNo(@QueryMap Map<String,Object> param);
+    Observable<PayBean> GetChannelOrderNo(@QueryMap Map<String,Object> param);
 }

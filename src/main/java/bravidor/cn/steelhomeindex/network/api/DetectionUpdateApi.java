@@ -7,9 +7,9 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.DetectionUpdates;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface DetectionUpdateApi {
     @GET("apple.php")
-    b_2<DetectionUpdates> getdetectionUpdates(@QueryMap Map<String,Object> param);
+    Observable<DetectionUpdates> getdetectionUpdates(@QueryMap Map<String,Object> param);
 }

@@ -7,9 +7,9 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.CityNameBean;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface GetIndexTowCityName {
     @GET("price.php")
-    b_2<CityNameBean> getCityBean(@QueryMap Map<String,Object> param);
+    Observable<CityNameBean> getCityBean(@QueryMap Map<String,Object> param);
 }

@@ -7,9 +7,9 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.GetShpiDetailInfo;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface GetShpiDetailInfoApi {
     @GET("shpi.php")
-    b_2<GetShpiDetailInfo> getShpiDetailInfo(@QueryMap Map<String,Object> param);
+    Observable<GetShpiDetailInfo> getShpiDetailInfo(@QueryMap Map<String,Object> param);
 }

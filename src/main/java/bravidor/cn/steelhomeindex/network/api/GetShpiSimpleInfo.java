@@ -7,9 +7,9 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.ZhiShuPriceInfo;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface GetShpiSimpleInfo {
     @GET("shpi.php")
-    b_2<ZhiShuPriceInfo> getCityBean(@QueryMap Map<String,Object> param);
+    Observable<ZhiShuPriceInfo> getCityBean(@QueryMap Map<String,Object> param);
 }

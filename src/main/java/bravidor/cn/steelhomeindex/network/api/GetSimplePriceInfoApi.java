@@ -7,9 +7,9 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.PriceInfoBean;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface GetSimplePriceInfoApi {
     @GET("price.php")
-    b_2<PriceInfoBean> getPriceInfoBean(@QueryMap Map<String,Object> params);
+    Observable<PriceInfoBean> getPriceInfoBean(@QueryMap Map<String,Object> params);
 }

@@ -8,11 +8,11 @@ import retrofit2.http.POST;
 
 import bravidor.cn.steelhomeindex.bean.IndexTowTabResult;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface GetTabResultApi {
 
     @FormUrlEncoded
     @POST("index.php")
-    b_2<IndexTowTabResult> getTabResult(@FieldMap  Map<String,Object> param);
+    Observable<IndexTowTabResult> getTabResult(@FieldMap  Map<String,Object> param);
 }

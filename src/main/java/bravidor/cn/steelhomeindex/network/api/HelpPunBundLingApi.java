@@ -7,15 +7,15 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.BaseResults;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface HelpPunBundLingApi {
     @GET("index.php")
-    b_2<BaseResults> getYanZhengMa(@QueryMap Map<String,Object> param);
+    Observable<BaseResults> getYanZhengMa(@QueryMap Map<String,Object> param);
 
     @GET("index.php")
-    b_2<BaseResults> jieBang(@QueryMap Map<String,Object> param);
+    Observable<BaseResults> jieBang(@QueryMap Map<String,Object> param);
 
     @GET("index.php")
-    b_2<BaseResults> GetToken(@QueryMap Map<String,Object> param);
+    Observable<BaseResults> GetToken(@QueryMap Map<String,Object> param);
 }

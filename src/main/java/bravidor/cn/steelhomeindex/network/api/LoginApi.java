@@ -8,26 +8,26 @@ import retrofit2.http.QueryMap;
 import bravidor.cn.steelhomeindex.bean.BaseResults;
 import bravidor.cn.steelhomeindex.bean.UserResult;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface LoginApi {
 
     @GET("index.php")
-    b_2<UserResult> doRegister(@QueryMap Map<String, Object> param);
+    Observable<UserResult> doRegister(@QueryMap Map<String, Object> param);
 
     @GET("index.php")
-    b_2<BaseResults> existMobile(@QueryMap Map<String, Object> param);
+    Observable<BaseResults> existMobile(@QueryMap Map<String, Object> param);
 
     @GET("index.php")
-    b_2<BaseResults> deRegist(@QueryMap Map<String,Object> param);
+    Observable<BaseResults> deRegist(@QueryMap Map<String,Object> param);
 
     @GET("index.php")
-    b_2<UserResult> doLogin(@QueryMap Map<String, Object> param);
+    Observable<UserResult> doLogin(@QueryMap Map<String, Object> param);
 
     @GET("index.php")
-    b_2<BaseResults> doSystemVersionUpdate(@QueryMap Map<String, Object> param);
+    Observable<BaseResults> doSystemVersionUpdate(@QueryMap Map<String, Object> param);
 
     @GET("index.php")
-    b_2<BaseResults> GetConstToken(@QueryMap Map<String,Object> param);
+    Observable<BaseResults> GetConstToken(@QueryMap Map<String,Object> param);
 
 }

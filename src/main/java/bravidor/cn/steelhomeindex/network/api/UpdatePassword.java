@@ -7,9 +7,9 @@ import retrofit2.http.QueryMap;
 
 import bravidor.cn.steelhomeindex.bean.BaseResults;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface UpdatePassword {
     @GET("index.php")
-    b_2<BaseResults> upDatePassword(@QueryMap Map<String,Object> param);
+    Observable<BaseResults> upDatePassword(@QueryMap Map<String,Object> param);
 }

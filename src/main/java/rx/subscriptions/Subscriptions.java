@@ -1,11 +1,11 @@
-package h5;
+package rx.subscriptions;
 
 import rx.Subscription;
 
 /**
- * Subscriptions: c() gives a subscription that is already unsubscribed.
+ * unsubscribed() gives a subscription that is already unsubscribed.
  */
-public final class e_2 {
+public final class Subscriptions {
 
     private static final Subscription UNSUBSCRIBED = new Subscription() {
         @Override
@@ -18,7 +18,7 @@ public final class e_2 {
         }
     };
 
-    public static Subscription c() {
+    public static Subscription unsubscribed() {
         return UNSUBSCRIBED;
     }
 }

@@ -1,9 +1,10 @@
-package l5;
+package bravidor.cn.steelhomeindex.fragment;
 
 import android.app.Fragment;
 import android.content.Context;
 
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Base for the index fragments. It keeps the current request (loadSubscription or
@@ -15,16 +16,16 @@ public class BaseFragment extends Fragment {
     protected Subscription loadSubscription;
     protected Subscription requestSubscription;
     protected Context context;
-    private h5.b_2 subscriptions;
+    private CompositeSubscription subscriptions;
 
     /**
      * 添加任务
      */
     protected void addSubscription(Subscription subscription) {
         if (this.subscriptions == null) {
-            this.subscriptions = new h5.b_2();
+            this.subscriptions = new CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     /**
@@ -59,7 +60,7 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
         cancelRequests();
         if (this.subscriptions != null) {
-            this.subscriptions.c();
+            this.subscriptions.unsubscribe();
         }
     }
 }

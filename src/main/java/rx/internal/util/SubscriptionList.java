@@ -1,4 +1,4 @@
-package d5;
+package rx.internal.util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -6,15 +6,15 @@ import java.util.List;
 import rx.Subscription;
 
 /**
- * SubscriptionList: c() unsubscribes everything added with a(); anything added afterwards is
+ * unsubscribe() unsubscribes everything added with add(); anything added afterwards is
  * unsubscribed at once.
  */
-public class g_2 {
+public class SubscriptionList {
 
     private List<Subscription> subscriptions;
     private volatile boolean unsubscribed;
 
-    public void a(Subscription s) {
+    public void add(Subscription s) {
         synchronized (this) {
             if (!unsubscribed) {
                 if (subscriptions == null) {
@@ -27,11 +27,11 @@ public class g_2 {
         s.unsubscribe();
     }
 
-    public boolean b() {
+    public boolean isUnsubscribed() {
         return unsubscribed;
     }
 
-    public void c() {
+    public void unsubscribe() {
         List<Subscription> list;
         synchronized (this) {
             if (unsubscribed) {

@@ -1,13 +1,13 @@
-package b5;
+package rx.internal.producers;
 
 import rx.BaseSubscriber;
 import rx.Producer;
 
 /**
- * Holds one value for a BaseSubscriber: once a value is set with c() and a positive count was
+ * Holds one value for a BaseSubscriber: once a value is set with setValue() and a positive count was
  * requested, it emits onNext(value) then onCompleted(), once, unless the subscriber unsubscribed.
  */
-public final class b_2<T> implements Producer {
+public final class SingleDelayedProducer<T> implements Producer {
 
     private final BaseSubscriber<? super T> child;
     private T value;
@@ -15,7 +15,7 @@ public final class b_2<T> implements Producer {
     private boolean hasRequest;
     private boolean emitted;
 
-    public b_2(BaseSubscriber<? super T> child) {
+    public SingleDelayedProducer(BaseSubscriber<? super T> child) {
         this.child = child;
     }
 
@@ -33,7 +33,7 @@ public final class b_2<T> implements Producer {
         }
     }
 
-    public void c(T value) {
+    public void setValue(T value) {
         synchronized (this) {
             if (hasValue) {
                 return;

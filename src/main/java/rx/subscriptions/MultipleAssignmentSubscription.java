@@ -1,17 +1,17 @@
-package h5;
+package rx.subscriptions;
 
 import rx.Subscription;
 
 /**
- * MultipleAssignmentSubscription: a() replaces the held subscription without unsubscribing the
- * old one; after unsubscribe, a() unsubscribes what it is given.
+ * set() replaces the held subscription without unsubscribing the old one; after unsubscribe,
+ * set() unsubscribes what it is given.
  */
-public class c_2 implements Subscription {
+public class MultipleAssignmentSubscription implements Subscription {
 
     private boolean unsubscribed;
     private Subscription current;
 
-    public void a(Subscription s) {
+    public void set(Subscription s) {
         synchronized (this) {
             if (!unsubscribed) {
                 current = s;
@@ -21,13 +21,9 @@ public class c_2 implements Subscription {
         s.unsubscribe();
     }
 
-    public synchronized boolean b() {
-        return unsubscribed;
-    }
-
     @Override
-    public boolean isUnsubscribed() {
-        return b();
+    public synchronized boolean isUnsubscribed() {
+        return unsubscribed;
     }
 
     @Override

@@ -1,10 +1,10 @@
-package f5;
+package rx.plugins;
 
 /**
  * Error handler: receives errors that have no subscriber to go to. The default ignores them.
  */
-public class a_2 {
+public class RxJavaErrorHandler {
 
-    public void a(Throwable e) {
+    public void handleError(Throwable e) {
     }
 }

@@ -1,0 +1,7 @@
+package rx.plugins;
+
+/**
+ * Execution hook. The default changes nothing.
+ */
+public class RxJavaObservableExecutionHook {
+}
