@@ -37,7 +37,7 @@ public class HtmlActivityTest {
         MyApplication.currentDevice = null;
     }
 
-    /** A3: the welcome dialog's link opens the page under the policy title, loading the policy URL; the close image leaves. */
+    /** The welcome dialog's link opens the page under the policy title, loading the policy URL; the close image leaves. */
     @Test
     public void policyLinkShowsTitleAndLoadsTheUrl() {
         HtmlActivity page = Robolectric.buildActivity(HtmlActivity.class, policyLinkIntent()).setup().get();
@@ -47,7 +47,7 @@ public class HtmlActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** A3 offline: the policy title gets the bundled policy, any other title the bundled not-found page; the no-network prompt shows. */
+    /** The policy title gets the bundled policy, any other title the bundled not-found page; the no-network prompt shows. */
     @Test
     public void offlineLoadsTheBundledPages() {
         Intent link = policyLinkIntent();

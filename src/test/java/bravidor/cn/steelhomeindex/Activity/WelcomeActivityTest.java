@@ -52,7 +52,7 @@ public class WelcomeActivityTest {
         MyApplication.currentDevice = null;
     }
 
-    /** A1: the dialog holds until a choice, its link opens the policy; agreeing saves the real id, the token, logs the stored user in and opens home. */
+    /** The dialog holds until a choice, its link opens the policy; agreeing saves the real id, the token, logs the stored user in and opens home. */
     @Test
     public void firstLaunchAgreeingSavesDeviceAndTokenLogsInAndOpensHome() throws Exception {
         storeUser(login("13900050001", "pw0001", "甲一").GUID, "13900050001");
@@ -75,7 +75,7 @@ public class WelcomeActivityTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** A1 rule: declining keeps the placeholder id (and still fetches a token and opens home); agreeing later replaces it. */
+    /** Declining keeps the placeholder id (and still fetches a token and opens home); agreeing later replaces it. */
     @Test
     public void realAndroidIdOnlyAfterAgreeing() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -91,7 +91,7 @@ public class WelcomeActivityTest {
         assertEquals("test-device-1", ((Device) prefs("phoneInfo").getInfo("device")).getImei());
     }
 
-    /** A2: a later launch shows no dialog; the logo fades in for 1.5 s, home opens when the fade ends, with the same start-up. */
+    /** A later launch shows no dialog; the logo fades in for 1.5 s, home opens when the fade ends, with the same start-up. */
     @Test
     public void laterLaunchFadesInThenOpensHome() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("share", 0).edit().putBoolean("is_yinsi", true).commit();
@@ -120,7 +120,7 @@ public class WelcomeActivityTest {
         assertEquals("自动登录失败,请自助登录[登录已失效，请重新登录]", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A22: on the home screen a back only warns, another within 2 s exits the process (one later than 2 s warns again). */
+    /** On the home screen a back only warns, another within 2 s exits the process (one later than 2 s warns again). */
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

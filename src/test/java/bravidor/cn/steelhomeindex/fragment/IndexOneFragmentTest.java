@@ -117,7 +117,7 @@ public class IndexOneFragmentTest {
         assertSame(banner, ((AdsView) a.findViewById(R.id.convenientBanner)).getAdapter());
     }
 
-    /** A6: a refused query keeps the header; an answer without results shows the header and no rows. */
+    /** A refused query keeps the header; an answer without results shows the header and no rows. */
     @Test
     public void refusedQueryAndResultlessAnswerKeepOneHeader() throws Exception {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();

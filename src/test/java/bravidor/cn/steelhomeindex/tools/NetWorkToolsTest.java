@@ -38,7 +38,7 @@ public class NetWorkToolsTest {
         screen = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** A21: a timeout shows the snackbar on the screen's view, or a toast without one, and no prompt. */
+    /** A timeout shows the snackbar on the screen's view, or a toast without one, and no prompt. */
     @Test
     public void timeoutShowsTheSnackbarOrAToast() {
         View decor = screen.getWindow().getDecorView();
@@ -49,7 +49,7 @@ public class NetWorkToolsTest {
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
-    /** A21: other errors prompt only offline, one prompt at a time; cancel lets a later failure prompt again, settings opens Wi-Fi settings. */
+    /** Other errors prompt only offline, one prompt at a time; cancel lets a later failure prompt again, settings opens Wi-Fi settings. */
     @Test
     public void offlineErrorsPromptWithSettingsAndCancel() {
         NetWorkTools.NetException(screen, new ConnectException(), null);
