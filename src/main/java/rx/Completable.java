@@ -104,7 +104,7 @@ public class Completable {
      */
     public final Completable subscribeOn(final Scheduler scheduler) {
         requireNonNull(scheduler);
-        Completable src = create(new OnSubscribe() {
+        return create(new OnSubscribe() {
             @Override
             public void call(final CompletionObserver observer) {
                 final Scheduler.Worker worker = scheduler.createWorker();
@@ -120,6 +120,5 @@ public class Completable {
                 });
             }
         });
-        return src;
     }
 }
