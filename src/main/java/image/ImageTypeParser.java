@@ -21,7 +21,7 @@ public final class ImageTypeParser {
   public static int getOrientation(List<ImageHeaderParser> parsers, InputStream is,
                                    ArrayPool byteArrayPool) throws IOException {
     if (is == null) {
-      return -1;
+      return ImageHeaderParser.UNKNOWN_ORIENTATION;
     }
     // Wrapped so each parser can rewind the stream, even when the source cannot.
     if (!is.markSupported()) {
@@ -41,11 +41,11 @@ public final class ImageTypeParser {
         // past the 5 MB mark makes reset throw.
         is.reset();
       }
-      if (orientation != -1) {
+      if (orientation != ImageHeaderParser.UNKNOWN_ORIENTATION) {
         return orientation;
       }
     }
-    return -1;
+    return ImageHeaderParser.UNKNOWN_ORIENTATION;
   }
   
   /**
