@@ -24,28 +24,28 @@ public class LoaderContext extends ContextWrapper {
      */
     static final Loader<?, ?> emptyLoader = new DefaultLoader<>();
     private final Handler mainHandler; // 保存一份主线程handler
-    private final ArrayPool engine;
+    private final ArrayPool arrayPool;
     private final Map<Class<?>, Loader<?, ?>> loaderMap;
     private final Registry registry;
-    private final Engine engineJob;
+    private final Engine engine;
     private final int logLevel;
     private final ImageViewTargetFactory imageViewTargetFactory;
     private final TranscoderRegistry transcoderRegistry;
 
-    public LoaderContext(Context ctx, ArrayPool engine, Registry registry,
+    public LoaderContext(Context ctx, ArrayPool arrayPool, Registry registry,
                          ImageViewTargetFactory imageViewTargetFactory,
                          TranscoderRegistry transcoderRegistry,
                          Map<Class<?>, Loader<?, ?>> loaderMap,
-                         Engine engineJob, int logLevel) {
+                         Engine engine, int logLevel) {
         // Holds the application context, so this long-lived object does not keep an Activity
         // alive.
         super(ctx.getApplicationContext());
-        this.engine = engine;
+        this.arrayPool = arrayPool;
         this.registry = registry;
         this.imageViewTargetFactory = imageViewTargetFactory;
         this.transcoderRegistry = transcoderRegistry;
         this.loaderMap = loaderMap;
-        this.engineJob = engineJob;
+        this.engine = engine;
         this.logLevel = logLevel;
         // Bound to the main looper, whatever thread constructs this.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -63,11 +63,8 @@ public class LoaderContext extends ContextWrapper {
         return imageViewTargetFactory.buildTarget(imageView, clazz);
     }
 
-    /**
-     * Returns the ArrayPool passed in as engine.
-     */
-    public ArrayPool getEngine() {
-        return engine;
+    public ArrayPool getArrayPool() {
+        return arrayPool;
     }
 
     public TranscoderRegistry getTranscoderRegistry() {
@@ -92,8 +89,8 @@ public class LoaderContext extends ContextWrapper {
         return (Loader<?, T>) (loader == null ? emptyLoader : loader);
     }
 
-    public Engine getEngineJob() {
-        return engineJob;
+    public Engine getEngine() {
+        return engine;
     }
 
     public int getLogLevel() {
