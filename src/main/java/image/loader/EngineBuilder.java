@@ -27,12 +27,12 @@ import request.RequestListenerWrapper;
 public final class EngineBuilder {
 
     private DiskCache.Factory diskCacheFactory;
-    private BitmapPool memoryCache;
+    private BitmapPool bitmapPool;
     private Engine engine;
     private GlideExecutor sourceExecutor;
     private GlideExecutor diskCacheExecutor;
-    private ArrayPool bitmapPool;
-    private MemoryCache resourceCache;
+    private ArrayPool arrayPool;
+    private MemoryCache memoryCache;
     private ImageViewTargetFactory imageViewTargetFactory;
     private MemorySizeCalculator calculator;
     private GlideExecutor animationExecutor;
@@ -41,7 +41,7 @@ public final class EngineBuilder {
     private boolean activeResourcesRetained;
     private int logLevel = Log.INFO;
 
-    private final Map<Class<?>, Loader<?, ?>> targets = new ArrayMap<Class<?>, Loader<?, ?>>();
+    private final Map<Class<?>, Loader<?, ?>> loaders = new ArrayMap<Class<?>, Loader<?, ?>>();
 
     public EngineBuilder() {
         this.registry = new TranscoderRegistry();
@@ -65,38 +65,38 @@ public final class EngineBuilder {
         if (animationExecutor == null) {
             animationExecutor = GlideExecutor.newAnimationExecutor();
         }
-        // The calculator is set up before the caches because the memory cache, bitmap pool and
-        // resource cache sizes all come from it.
+        // The calculator is set up before the caches because the bitmap pool, array pool and
+        // memory cache sizes all come from it.
         if (calculator == null) {
             calculator = new MemorySizeCalculator.Builder(context).build();
         }
         if (imageViewTargetFactory == null) {
             imageViewTargetFactory = new ImageViewTargetFactory();
         }
-        if (memoryCache == null) {
+        if (bitmapPool == null) {
             int size = calculator.getBitmapPoolSize();
             // A size of 0 or less switches to BitmapPoolAdapter instead of an LruBitmapPool
             // of that size.
             if (size > 0) {
-                memoryCache = new LruBitmapPool(size);
+                bitmapPool = new LruBitmapPool(size);
             } else {
-                memoryCache = new BitmapPoolAdapter();
+                bitmapPool = new BitmapPoolAdapter();
             }
         }
 
-        if (bitmapPool == null) {
-            bitmapPool = new LruArrayPool(calculator.getArrayPoolSizeInBytes());
+        if (arrayPool == null) {
+            arrayPool = new LruArrayPool(calculator.getArrayPoolSizeInBytes());
         }
-        if (resourceCache == null) {
-            resourceCache = new LruResourceCache(calculator.getMemoryCacheSize());
+        if (memoryCache == null) {
+            memoryCache = new LruResourceCache(calculator.getMemoryCacheSize());
         }
         if (diskCacheFactory == null) {
             diskCacheFactory = new InternalCacheDiskCacheFactory(context);
         }
-        // The engine takes the resource cache, disk cache factory and executors, so it is built
+        // The engine takes the memory cache, disk cache factory and executors, so it is built
         // after them. A preset engine is used as is, without these components.
         if (engine == null) {
-            engine = new Engine(resourceCache, diskCacheFactory, diskCacheExecutor, sourceExecutor,
+            engine = new Engine(memoryCache, diskCacheFactory, diskCacheExecutor, sourceExecutor,
                     GlideExecutor.newUnlimitedSourceExecutor(), GlideExecutor.newAnimationExecutor(), activeResourcesRetained);
 
         }
@@ -104,8 +104,8 @@ public final class EngineBuilder {
         // requestListener may still be null here and is wrapped either way. registry.build() runs
         // on every build.
         RequestListenerWrapper requestListenerWrapper = new RequestListenerWrapper(requestListener);
-        return new ImageLoader(context, engine, resourceCache, memoryCache, bitmapPool,
-                requestListenerWrapper, imageViewTargetFactory, logLevel, registry.build(), targets);
+        return new ImageLoader(context, engine, memoryCache, bitmapPool, arrayPool,
+                requestListenerWrapper, imageViewTargetFactory, logLevel, registry.build(), loaders);
     }
 
 }

@@ -20,12 +20,12 @@ import request.RequestListenerWrapper;
 public class ImageLoader {
     private final LoaderContext loaderContext;
 
-    ImageLoader(Context context, Engine engine, MemoryCache resourceCache, BitmapPool memoryCache,
-                ArrayPool bitmapPool, RequestListenerWrapper requestListenerWrapper,
+    ImageLoader(Context context, Engine engine, MemoryCache memoryCache, BitmapPool bitmapPool,
+                ArrayPool arrayPool, RequestListenerWrapper requestListenerWrapper,
                 ImageViewTargetFactory imageViewTargetFactory, int logLevel,
-                TranscoderRegistry registry, Map<Class<?>, Loader<?, ?>> targets) {
-        loaderContext = new LoaderContext(context, bitmapPool, new Registry(), imageViewTargetFactory,
-                registry, targets, engine, logLevel);
+                TranscoderRegistry registry, Map<Class<?>, Loader<?, ?>> loaders) {
+        loaderContext = new LoaderContext(context, arrayPool, new Registry(), imageViewTargetFactory,
+                registry, loaders, engine, logLevel);
     }
 
     LoaderContext getLoaderContext() {
