@@ -39,11 +39,10 @@ public class CallbackReceiver implements Parcelable {
 
         @Override
         public void onResult(int resultCode, Bundle resultData) {
-            Handler h = handler;
             // With a handler, onResult runs later on the handler's thread; without one, it runs on
             // the calling binder thread.
-            if (h != null)
-                h.post(new ReceiveTask(resultCode, resultData));
+            if (handler != null)
+                handler.post(new ReceiveTask(resultCode, resultData));
             else
                 CallbackReceiver.this.onResult(resultCode, resultData);
         }
@@ -63,9 +62,8 @@ public class CallbackReceiver implements Parcelable {
         // Local receivers deliver in this process; other receivers forward to the binder they were
         // read with.
         if (local) {
-            Handler h = handler;
-            if (h != null)
-                h.post(new ReceiveTask(resultCode, resultData));
+            if (handler != null)
+                handler.post(new ReceiveTask(resultCode, resultData));
             else
                 onResult(resultCode, resultData);
         } else if (remote != null) {
