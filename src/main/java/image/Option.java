@@ -66,7 +66,7 @@ public final class Option<T> {
   /**
    * Creates an {@link Option} with no default value and an updater that does nothing.
    */
-  public static <T> Option<T> disk(String key) {
+  public static <T> Option<T> memory(String key) {
     // The default value is null, so Options.get returns null unless a value was set.
     return new Option<>(key, null /*defaultValue*/,
         Option.<T>emptyUpdater());

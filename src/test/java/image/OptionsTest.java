@@ -18,7 +18,7 @@ public class OptionsTest {
         assertEquals(Integer.valueOf(3), options.get(size));
         options.set(size, 5);
         assertEquals(Integer.valueOf(5), options.get(size));
-        options.set(Option.<Integer>disk("size"), null);
+        options.set(Option.<Integer>memory("size"), null);
         assertNull(options.get(size));
         Options copy = new Options();
         copy.putAll(options);
