@@ -234,9 +234,9 @@ public class MainActivity extends BaseActivity {
                 } else {
                     // Type 3 keeps the bottom selection when refreshHeadView runs.
                     loadIndexPrices(3, "", "");
-                    IndexTowFragment fragment2 = new IndexTowFragment();
-                    setLogoutListener(fragment2);
-                    Bundle args2 = new Bundle();
+                    IndexTowFragment fragment = new IndexTowFragment();
+                    setLogoutListener(fragment);
+                    Bundle args = new Bundle();
                     // The stored city maps are a JSON array of pzId to cityId maps. The last entry
                     // whose key matches this variety wins. With no match, cityId keeps its
                     // previous value.
@@ -256,13 +256,13 @@ public class MainActivity extends BaseActivity {
 
                         }
                     }
-                    args2.putString("city_id", cityId);
-                    args2.putString("pz_id", bottomItems.get(position).getId());
-                    fragment2.setArguments(args2);
-                    FragmentTransaction beginTransaction2 = fragmentManager.beginTransaction();
-                    beginTransaction2.replace(R.id.main_frame, fragment2);
-                    beginTransaction2.addToBackStack(null);
-                    beginTransaction2.commit();
+                    args.putString("city_id", cityId);
+                    args.putString("pz_id", bottomItems.get(position).getId());
+                    fragment.setArguments(args);
+                    FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                    beginTransaction.replace(R.id.main_frame, fragment);
+                    beginTransaction.addToBackStack(null);
+                    beginTransaction.commit();
                     // Selecting a bottom card clears the head row's highlight.
                     headAdapter.setPosition(-1);
                     headAdapter.notifyDataSetChanged();
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
         windowManager = getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int whdight = dm.widthPixels;
+        int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
         fragmentManager = getFragmentManager();
         LinearLayoutManager headMg = new LinearLayoutManager(this);
@@ -326,7 +326,7 @@ public class MainActivity extends BaseActivity {
         headMg.setOrientation(LinearLayoutManager.HORIZONTAL);
         bottomMg.setOrientation(LinearLayoutManager.HORIZONTAL);
         head_recyclerview.setLayoutManager(headMg);
-        headAdapter = new HomePageRecycViewAdapter(this, whdight, heightPixels);
+        headAdapter = new HomePageRecycViewAdapter(this, widthPixels, heightPixels);
         headAdapter.setOnItemClickListener(headItemListener);
         headAdapter.img_btn_clickOnClickListener(headClickListener);
         head_recyclerview.setAdapter(headAdapter);
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity {
         headTouchHelper.attachToRecyclerView(head_recyclerview);
         headTouchHelper.setDragEnable(true);
         botton_recyclerview.setLayoutManager(bottomMg);
-        bottomAdapter = new BottonRecycViewAdapter(this, whdight, heightPixels);
+        bottomAdapter = new BottonRecycViewAdapter(this, widthPixels, heightPixels);
         bottomAdapter.setOnItemClickListener(bottomItemListener);
         bottomAdapter.img_btn_clickOnClickListener(bottomClickListener);
         botton_recyclerview.setAdapter(bottomAdapter);
@@ -805,11 +805,10 @@ public class MainActivity extends BaseActivity {
         UserResult resolveSerBean = (UserResult) SharedPreferencesTools.newInstance(this, "shareCurrent").getInfo("currentUser");
         if (resolveSerBean != null) {
             String username = CommonTools.decode2String(resolveSerBean.userInfo.getTrueName());
-            TextView textView = usernameView;
             if (username.equals("")) {
                 username = "测试用户";
             }
-            textView.setText(username);
+            usernameView.setText(username);
             // With mid "1" the deregister item is hidden too. This runs after refreshMenuState has
             // made it visible, so it overrides that.
             if (resolveSerBean.userInfo.getMid().equals("1")) {
@@ -859,8 +858,8 @@ public class MainActivity extends BaseActivity {
                         ToastUtil.showMsg_By_String(MainActivity.this, "清理成功", Toast.LENGTH_SHORT);
                         break;
                     case R.id.item_deregist:
-                        Intent intent1 = new Intent(MainActivity.this, DeRegistActivity.class);
-                        startActivity(intent1);
+                        Intent deregistIntent = new Intent(MainActivity.this, DeRegistActivity.class);
+                        startActivity(deregistIntent);
                         drawerLayout.closeDrawer(Gravity.LEFT);
                         break;
                     case R.id.item_jiancegengxin:
@@ -871,19 +870,19 @@ public class MainActivity extends BaseActivity {
                         confirmLogout(drawerLayout);
                         break;
                     case R.id.item_policy:
-                        Intent intent3 = new Intent();
+                        Intent policyIntent = new Intent();
                         policyUrl = "https://www.pricesite.example/secret/privacy_policy_shpiprice.html";
                         Bundle b = new Bundle();
                         b.putString("title", "示例网价格APP隐私政策");
                         b.putString("url", policyUrl);
-                        intent3.putExtras(b);
-                        intent3.setClass(MainActivity.this, HtmlActivity.class);
-                        startActivity(intent3);
+                        policyIntent.putExtras(b);
+                        policyIntent.setClass(MainActivity.this, HtmlActivity.class);
+                        startActivity(policyIntent);
                         drawerLayout.closeDrawer(Gravity.LEFT);
                         break;
                     case R.id.item_zizhujiebang:
-                        Intent intent2 = new Intent(MainActivity.this, HelPunBundLingActivity.class);
-                        startActivity(intent2);
+                        Intent unbindIntent = new Intent(MainActivity.this, HelPunBundLingActivity.class);
+                        startActivity(unbindIntent);
                         drawerLayout.closeDrawer(Gravity.LEFT);
                         break;
                 }
@@ -952,16 +951,16 @@ public class MainActivity extends BaseActivity {
                         // The detail fragment is replaced only when the changed slot is the one
                         // currently shown.
                         if (currentPosition == position) {
-                            IndexTowFragment fragment2 = new IndexTowFragment();
-                            setLogoutListener(fragment2);
+                            IndexTowFragment fragment = new IndexTowFragment();
+                            setLogoutListener(fragment);
                             Bundle args = new Bundle();
                             args.putString("city_id", cityId);
                             args.putString("pz_id", bottomItems.get(position).getId());
-                            fragment2.setArguments(args);
-                            FragmentTransaction beginTransaction2 = fragmentManager.beginTransaction();
-                            beginTransaction2.replace(R.id.main_frame, fragment2);
-                            beginTransaction2.addToBackStack(null);
-                            beginTransaction2.commit();
+                            fragment.setArguments(args);
+                            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                            beginTransaction.replace(R.id.main_frame, fragment);
+                            beginTransaction.addToBackStack(null);
+                            beginTransaction.commit();
                         }
                         dialog.cancel();
                     } catch (Exception e) {
