@@ -427,15 +427,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * position is the bottom row's selected index and i is the tapped slot. The dialog compares
-     * the two to decide whether the shown fragment must be replaced.
+     * currentPosition is the bottom row's selected index and position is the tapped slot. The
+     * dialog compares the two to decide whether the shown fragment must be replaced.
      */
-    private void loadCityNames(int position, int i) {
+    private void loadCityNames(int currentPosition, int position) {
         unsubscribeAll();
         // Uses the paramFactory field that loadIndexPrices assigns, so loadIndexPrices must have
         // run at least once before this call.
         subscription = NetWork.getCityNameApi(this)
-                .getCityBean(paramFactory.createGetCityName(bottomItems.get(i).getId()))
+                .getCityBean(paramFactory.createGetCityName(bottomItems.get(position).getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CityNameBean>() {
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onNext(final CityNameBean bean) {
-                        showCityDialog(bean, position, i);
+                        showCityDialog(bean, currentPosition, position);
                     }
 
                     @Override
@@ -459,10 +459,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Rewrites the whole stored city map list, giving int_pzId the city string_cityId. If nothing
+     * Rewrites the whole stored city map list, giving pzId the city cityId. If nothing
      * is stored yet, DEFAULT_CITY_MAPS is the starting point.
      */
-    private void saveCityForItem(String int_pzId, String string_cityId) {
+    private void saveCityForItem(String pzId, String cityId) {
         cachedMaps=new ArrayList<>();
         if(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY)!=null){
             JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
@@ -472,8 +472,8 @@ public class MainActivity extends BaseActivity {
                     map = JSON.parseObject(array.get(i).toString(), new TypeReference<Map<String,String>>(){});
                     Set<String> keys = map.keySet();
                     for(String key:keys){
-                        if(key.equals(int_pzId)){
-                            map.put(key,string_cityId);
+                        if(key.equals(pzId)){
+                            map.put(key,cityId);
                         }
                     }
                     cachedMaps.add(map);
@@ -489,8 +489,8 @@ public class MainActivity extends BaseActivity {
                 map = AppConstants.DEFAULT_CITY_MAPS.get(i);
                 Set<String> keys = map.keySet();
                 for(String key:keys){
-                    if(key.equals(int_pzId)){
-                        map.put(key,string_cityId);
+                    if(key.equals(pzId)){
+                        map.put(key,cityId);
                     }
                 }
                 cachedMaps.add(map);
@@ -558,10 +558,10 @@ public class MainActivity extends BaseActivity {
      * which refreshMenuState shows only while userGuid is set.
      */
     private void logout() throws UnsupportedEncodingException {
-        UserResult resolveSerBean = (UserResult) userPrefs.getInfo("currentUser");
+        UserResult currentUser = (UserResult) userPrefs.getInfo("currentUser");
         // Only the GUID is cleared. The rest of the stored user record stays in place.
-        resolveSerBean.GUID = null;
-        userPrefs.saveInfo(resolveSerBean, "currentUser");
+        currentUser.GUID = null;
+        userPrefs.saveInfo(currentUser, "currentUser");
 
         MyApplication.userGuid = null;
         refreshMenuState();
@@ -902,7 +902,7 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.sure),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     logout();
                                     if (drawerLayout != null) {
