@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity{
         }
     }
 
-    private void doLogin2(String mobile) {
+    private void doLogin(String mobile) {
         // 记录用户同意了隐私政策
         SharedPreferences sharedPreferences = getSharedPreferences("share",0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity{
                     @Override
                     public void onCompleted() {
                         if (results.Status.equals("1")) {
-                            doLogin2(phone.getText().toString());
+                            doLogin(phone.getText().toString());
                         } else {
                             showLoginDialog(
                                     "账号或密码错误，登陆失败[错误代码:1021]!\n如果您忘记密码，请点击【忘记密码】按钮，重置密码！",
@@ -256,15 +256,15 @@ public class LoginActivity extends BaseActivity{
 
     // 初始化设备信息
     private void initDeviceInfo() {
-        SharedPreferencesTools mActiviityManager =
+        SharedPreferencesTools phoneInfoPrefs =
                 SharedPreferencesTools.newInstance(getApplicationContext(), "phoneInfo");
-        Device myPhone = (Device) mActiviityManager.getInfo("device");
+        Device myPhone = (Device) phoneInfoPrefs.getInfo("device");
         if (myPhone == null || myPhone.getImei() == null || Objects.equals(myPhone.getImei(), "unauthorized_device")) {
             myPhone = new Device();
             myPhone.setImei(Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             myPhone.setSystemTypeString(Build.MODEL);
             myPhone.setSystemVersion(Build.VERSION.RELEASE);
-            mActiviityManager.saveInfo(myPhone, "device");
+            phoneInfoPrefs.saveInfo(myPhone, "device");
         }
         int version = -1;
         try {
@@ -306,13 +306,13 @@ public class LoginActivity extends BaseActivity{
     // 恢复上次登录时保存的账号信息
     private void restoreSavedAccount() {
         if (SharedPreferencesTools.newInstance(this, "shareCurrent") != null) {
-            UserResult temp = (UserResult)
+            UserResult savedUser = (UserResult)
                     SharedPreferencesTools.newInstance(this, "shareCurrent").getInfo("currentUser");
-            if (temp != null) {
-                if (temp.isRemember) {
+            if (savedUser != null) {
+                if (savedUser.isRemember) {
                     remember.setChecked(true);
-                    phone.setText(temp.username);
-                    psw.setText(temp.psw);
+                    phone.setText(savedUser.username);
+                    psw.setText(savedUser.psw);
                 }
             }
         }
@@ -353,10 +353,10 @@ public class LoginActivity extends BaseActivity{
     // 保存登录的账号信息
     private void saveLoginResult(UserResult userResult) {
         if (rememberChecked) {
-            User temp1 = new User();
-            temp1.setUsername(phone.getText() + "");
-            temp1.setPsw(psw.getText() + "");
-            saveUserAccount(temp1);
+            User user = new User();
+            user.setUsername(phone.getText() + "");
+            user.setPsw(psw.getText() + "");
+            saveUserAccount(user);
             userResult.isRemember = rememberChecked;
             userResult.username = phone.getText() + "";
             userResult.psw = psw.getText() + "";
@@ -365,13 +365,13 @@ public class LoginActivity extends BaseActivity{
     }
 
     // 保存用户账号信息
-    private void saveUserAccount(User temp1) {
-        SharedPreferencesTools.newInstance(this, "allUser").saveInfo(temp1, UUID.randomUUID().toString());
+    private void saveUserAccount(User user) {
+        SharedPreferencesTools.newInstance(this, "allUser").saveInfo(user, UUID.randomUUID().toString());
     }
 
     // 登录结果提示框
-    private void showLoginDialog(String message, int i) {
-        if (i == 1) {
+    private void showLoginDialog(String message, int code) {
+        if (code == 1) {
             dialog.withButton1Text("取消")
                     .setButton1Click(new View.OnClickListener() {
                         @Override
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity{
                 .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (i == 1) {
+                        if (code == 1) {
                             // 解绑
                             Intent intent = new Intent();
                             intent.setClass(LoginActivity.this, HelPunBundLingActivity.class);

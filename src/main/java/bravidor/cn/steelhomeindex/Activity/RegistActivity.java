@@ -177,7 +177,7 @@ public class RegistActivity extends BaseActivity {
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserResult>() {
                         @Override
-                        public void call(UserResult Result) {
+                        public void call(UserResult result) {
                             // Nothing here checks the success flag. Whenever this runs, the dialog
                             // closes, the server message is shown and the screen finishes.
                             loadingDialog.cancel();

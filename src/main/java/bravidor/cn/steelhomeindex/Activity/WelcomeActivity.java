@@ -226,7 +226,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         welcomeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                 startActivity(intent);
                 // In the consented path, this is how the screen leaves. Finishing keeps it out of
