@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bravidor.cn.steelhomeindex.Factory.ParamFactory;
 import bravidor.cn.steelhomeindex.MyApplication;
@@ -121,7 +122,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
                                             Log.e("验证码",baseResults.CheckCode);
                                         }
                                         else {
-                                           ToastUtil.showMsg_By_String(BaseActivity.this,baseResults.getMessage(),0);
+                                           ToastUtil.showMsg_By_String(BaseActivity.this,baseResults.getMessage(),Toast.LENGTH_SHORT);
                                         }
                                     }
                                     @Override

@@ -120,7 +120,7 @@ public class DeRegistActivity extends BaseActivity {
             errorMsg = "请输入您的验证码";
         }
         if (errorMsg != null) {
-            ToastUtil.showMsg_By_String(DeRegistActivity.this, errorMsg, 0);
+            ToastUtil.showMsg_By_String(DeRegistActivity.this, errorMsg, Toast.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -165,7 +165,7 @@ public class DeRegistActivity extends BaseActivity {
                                                        @Override
                                                        public void onError(Throwable e) {
                                                            e.printStackTrace();
-                                                           ToastUtil.showMsg_By_String(DeRegistActivity.this, "网络出错", 0);
+                                                           ToastUtil.showMsg_By_String(DeRegistActivity.this, "网络出错", Toast.LENGTH_SHORT);
                                                        }
                                                    }));
     }

@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity{
 
     private void doLogin(String mobile) {
         // 记录用户同意了隐私政策
-        SharedPreferences sharedPreferences = getSharedPreferences("share",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("share",MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("is_yinsi",true);
         editor.commit();
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity{
     // 检查是否是首次运行
     private void checkFirstRun() {
         // 获取SharedPreferences对象
-        SharedPreferences sharedPreferences = getSharedPreferences("share",0);
+        SharedPreferences sharedPreferences = getSharedPreferences("share",MODE_PRIVATE);
         // 取出数据
         boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun",true);
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == event.KEYCODE_BACK){
+        if(keyCode == KeyEvent.KEYCODE_BACK){
             setResult(RESULT_OK);
             finish();
             return false;

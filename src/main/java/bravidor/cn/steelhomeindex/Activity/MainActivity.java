@@ -8,7 +8,9 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.NavigationView;
@@ -392,7 +394,7 @@ public class MainActivity extends BaseActivity {
             public void onTick(long l) {
             }
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onFinish() {
                 refreshCount++;
@@ -1149,12 +1151,12 @@ public class MainActivity extends BaseActivity {
         this.loadingDialog.setContentView(R.layout.dialog_loading);
         Window win = this.loadingDialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
-        // Half the screen width. A height of -2 is WRAP_CONTENT.
+        // Half the screen width.
         params.width = this.windowManager.getDefaultDisplay().getWidth() / 2;
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
-        // Color 0 is fully transparent, so only the layout's own content is drawn.
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own content is drawn.
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.show();
     }
 

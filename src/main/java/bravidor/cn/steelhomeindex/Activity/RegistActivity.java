@@ -124,7 +124,7 @@ public class RegistActivity extends BaseActivity {
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         // The dialog is half the display width, e.g. 540 px on a 1080 px wide display.
         // windowManager must already be set by initViews before this runs.
-        lp.width = (int) (windowManager.getDefaultDisplay().getWidth() / 2);  //宽度为屏幕的一半
+        lp.width = windowManager.getDefaultDisplay().getWidth() / 2;  //宽度为屏幕的一半
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         mWindow.setAttributes(lp);
