@@ -151,7 +151,6 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
                 button.setBackground(getResources().getDrawable(R.drawable.corners_bg_blue));
                 button.setTextColor(getResources().getColor(R.color.colorWhite));
                 button.setEnabled(true);
-                button.setEnabled(true);
             }
         }.start();
 

@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity {
      * DEFAULT_PRICE_MAPS when none are stored. It then fetches the prices.
      */
     private void loadPriceFromCache(String pzId,String cityName) {
-        List<Map<String,String>> strings=new ArrayList<>();
+        List<Map<String,String>> priceMaps=new ArrayList<>();
         if (listPrefs.getInfo(AppConstants.CITY_MAPS_KEY)!=null){
             JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
              Map<String, String> map=new HashMap<>();
@@ -419,13 +419,13 @@ public class MainActivity extends BaseActivity {
                     map.put(AppConstants.MAP_KEY,key);
                     map.put(AppConstants.MAP_VALUE,map.get(key));
                 }
-                strings.add(map);
+                priceMaps.add(map);
             }
         }else {
-            strings=AppConstants.DEFAULT_PRICE_MAPS;
+            priceMaps=AppConstants.DEFAULT_PRICE_MAPS;
         }
 
-        loadPriceInfo(strings,cityName,pzId);
+        loadPriceInfo(priceMaps,cityName,pzId);
     }
 
     /**

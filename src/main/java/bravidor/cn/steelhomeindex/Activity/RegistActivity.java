@@ -82,9 +82,8 @@ public class RegistActivity extends BaseActivity {
         SpannableString msp = new SpannableString(str);
         msp.setSpan(new UnderlineSpan(),0,msp.length(),0);//下划线
         tv.setText(msp);
-        final RegistActivity activity = this;
         tv.setOnClickListener((v)->{
-            activity.openPrivacyPolicy(v);
+            openPrivacyPolicy(v);
         });
 
         CheckBox cb = findViewById(R.id.privacy_policy);
