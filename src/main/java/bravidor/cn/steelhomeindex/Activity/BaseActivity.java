@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bravidor.cn.steelhomeindex.Factory.ParamFactory;
 import bravidor.cn.steelhomeindex.MyApplication;
@@ -121,7 +122,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
                                             Log.e("验证码",baseResults.CheckCode);
                                         }
                                         else {
-                                           ToastUtil.showMsg_By_String(BaseActivity.this,baseResults.getMessage(),0);
+                                           ToastUtil.showMsg_By_String(BaseActivity.this,baseResults.getMessage(),Toast.LENGTH_SHORT);
                                         }
                                     }
                                     @Override
@@ -149,7 +150,6 @@ public class BaseActivity extends AppCompatActivity implements PermissionUtil.Pe
                 button.setText(getResources().getString(R.string.info_resend,""));
                 button.setBackground(getResources().getDrawable(R.drawable.corners_bg_blue));
                 button.setTextColor(getResources().getColor(R.color.colorWhite));
-                button.setEnabled(true);
                 button.setEnabled(true);
             }
         }.start();

@@ -8,7 +8,9 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.NavigationView;
@@ -234,9 +236,9 @@ public class MainActivity extends BaseActivity {
                 } else {
                     // Type 3 keeps the bottom selection when refreshHeadView runs.
                     loadIndexPrices(3, "", "");
-                    IndexTowFragment fragment2 = new IndexTowFragment();
-                    setLogoutListener(fragment2);
-                    Bundle args2 = new Bundle();
+                    IndexTowFragment fragment = new IndexTowFragment();
+                    setLogoutListener(fragment);
+                    Bundle args = new Bundle();
                     // The stored city maps are a JSON array of pzId to cityId maps. The last entry
                     // whose key matches this variety wins. With no match, cityId keeps its
                     // previous value.
@@ -256,13 +258,13 @@ public class MainActivity extends BaseActivity {
 
                         }
                     }
-                    args2.putString("city_id", cityId);
-                    args2.putString("pz_id", bottomItems.get(position).getId());
-                    fragment2.setArguments(args2);
-                    FragmentTransaction beginTransaction2 = fragmentManager.beginTransaction();
-                    beginTransaction2.replace(R.id.main_frame, fragment2);
-                    beginTransaction2.addToBackStack(null);
-                    beginTransaction2.commit();
+                    args.putString("city_id", cityId);
+                    args.putString("pz_id", bottomItems.get(position).getId());
+                    fragment.setArguments(args);
+                    FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                    beginTransaction.replace(R.id.main_frame, fragment);
+                    beginTransaction.addToBackStack(null);
+                    beginTransaction.commit();
                     // Selecting a bottom card clears the head row's highlight.
                     headAdapter.setPosition(-1);
                     headAdapter.notifyDataSetChanged();
@@ -318,7 +320,7 @@ public class MainActivity extends BaseActivity {
         windowManager = getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int whdight = dm.widthPixels;
+        int widthPixels = dm.widthPixels;
         int heightPixels = dm.heightPixels;
         fragmentManager = getFragmentManager();
         LinearLayoutManager headMg = new LinearLayoutManager(this);
@@ -326,7 +328,7 @@ public class MainActivity extends BaseActivity {
         headMg.setOrientation(LinearLayoutManager.HORIZONTAL);
         bottomMg.setOrientation(LinearLayoutManager.HORIZONTAL);
         head_recyclerview.setLayoutManager(headMg);
-        headAdapter = new HomePageRecycViewAdapter(this, whdight, heightPixels);
+        headAdapter = new HomePageRecycViewAdapter(this, widthPixels, heightPixels);
         headAdapter.setOnItemClickListener(headItemListener);
         headAdapter.img_btn_clickOnClickListener(headClickListener);
         head_recyclerview.setAdapter(headAdapter);
@@ -334,7 +336,7 @@ public class MainActivity extends BaseActivity {
         headTouchHelper.attachToRecyclerView(head_recyclerview);
         headTouchHelper.setDragEnable(true);
         botton_recyclerview.setLayoutManager(bottomMg);
-        bottomAdapter = new BottonRecycViewAdapter(this, whdight, heightPixels);
+        bottomAdapter = new BottonRecycViewAdapter(this, widthPixels, heightPixels);
         bottomAdapter.setOnItemClickListener(bottomItemListener);
         bottomAdapter.img_btn_clickOnClickListener(bottomClickListener);
         botton_recyclerview.setAdapter(bottomAdapter);
@@ -392,7 +394,7 @@ public class MainActivity extends BaseActivity {
             public void onTick(long l) {
             }
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onFinish() {
                 refreshCount++;
@@ -406,7 +408,7 @@ public class MainActivity extends BaseActivity {
      * DEFAULT_PRICE_MAPS when none are stored. It then fetches the prices.
      */
     private void loadPriceFromCache(String pzId,String cityName) {
-        List<Map<String,String>> strings=new ArrayList<>();
+        List<Map<String,String>> priceMaps=new ArrayList<>();
         if (listPrefs.getInfo(AppConstants.CITY_MAPS_KEY)!=null){
             JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
              Map<String, String> map=new HashMap<>();
@@ -417,25 +419,25 @@ public class MainActivity extends BaseActivity {
                     map.put(AppConstants.MAP_KEY,key);
                     map.put(AppConstants.MAP_VALUE,map.get(key));
                 }
-                strings.add(map);
+                priceMaps.add(map);
             }
         }else {
-            strings=AppConstants.DEFAULT_PRICE_MAPS;
+            priceMaps=AppConstants.DEFAULT_PRICE_MAPS;
         }
 
-        loadPriceInfo(strings,cityName,pzId);
+        loadPriceInfo(priceMaps,cityName,pzId);
     }
 
     /**
-     * position is the bottom row's selected index and i is the tapped slot. The dialog compares
-     * the two to decide whether the shown fragment must be replaced.
+     * currentPosition is the bottom row's selected index and position is the tapped slot. The
+     * dialog compares the two to decide whether the shown fragment must be replaced.
      */
-    private void loadCityNames(int position, int i) {
+    private void loadCityNames(int currentPosition, int position) {
         unsubscribeAll();
         // Uses the paramFactory field that loadIndexPrices assigns, so loadIndexPrices must have
         // run at least once before this call.
         subscription = NetWork.getCityNameApi(this)
-                .getCityBean(paramFactory.createGetCityName(bottomItems.get(i).getId()))
+                .getCityBean(paramFactory.createGetCityName(bottomItems.get(position).getId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<CityNameBean>() {
@@ -446,7 +448,7 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onNext(final CityNameBean bean) {
-                        showCityDialog(bean, position, i);
+                        showCityDialog(bean, currentPosition, position);
                     }
 
                     @Override
@@ -459,10 +461,10 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Rewrites the whole stored city map list, giving int_pzId the city string_cityId. If nothing
+     * Rewrites the whole stored city map list, giving pzId the city cityId. If nothing
      * is stored yet, DEFAULT_CITY_MAPS is the starting point.
      */
-    private void saveCityForItem(String int_pzId, String string_cityId) {
+    private void saveCityForItem(String pzId, String cityId) {
         cachedMaps=new ArrayList<>();
         if(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY)!=null){
             JSONArray array= JSON.parseArray(listPrefs.getInfo(AppConstants.CITY_MAPS_KEY).toString());
@@ -472,8 +474,8 @@ public class MainActivity extends BaseActivity {
                     map = JSON.parseObject(array.get(i).toString(), new TypeReference<Map<String,String>>(){});
                     Set<String> keys = map.keySet();
                     for(String key:keys){
-                        if(key.equals(int_pzId)){
-                            map.put(key,string_cityId);
+                        if(key.equals(pzId)){
+                            map.put(key,cityId);
                         }
                     }
                     cachedMaps.add(map);
@@ -489,8 +491,8 @@ public class MainActivity extends BaseActivity {
                 map = AppConstants.DEFAULT_CITY_MAPS.get(i);
                 Set<String> keys = map.keySet();
                 for(String key:keys){
-                    if(key.equals(int_pzId)){
-                        map.put(key,string_cityId);
+                    if(key.equals(pzId)){
+                        map.put(key,cityId);
                     }
                 }
                 cachedMaps.add(map);
@@ -558,10 +560,10 @@ public class MainActivity extends BaseActivity {
      * which refreshMenuState shows only while userGuid is set.
      */
     private void logout() throws UnsupportedEncodingException {
-        UserResult resolveSerBean = (UserResult) userPrefs.getInfo("currentUser");
+        UserResult currentUser = (UserResult) userPrefs.getInfo("currentUser");
         // Only the GUID is cleared. The rest of the stored user record stays in place.
-        resolveSerBean.GUID = null;
-        userPrefs.saveInfo(resolveSerBean, "currentUser");
+        currentUser.GUID = null;
+        userPrefs.saveInfo(currentUser, "currentUser");
 
         MyApplication.userGuid = null;
         refreshMenuState();
@@ -805,11 +807,10 @@ public class MainActivity extends BaseActivity {
         UserResult resolveSerBean = (UserResult) SharedPreferencesTools.newInstance(this, "shareCurrent").getInfo("currentUser");
         if (resolveSerBean != null) {
             String username = CommonTools.decode2String(resolveSerBean.userInfo.getTrueName());
-            TextView textView = usernameView;
             if (username.equals("")) {
                 username = "测试用户";
             }
-            textView.setText(username);
+            usernameView.setText(username);
             // With mid "1" the deregister item is hidden too. This runs after refreshMenuState has
             // made it visible, so it overrides that.
             if (resolveSerBean.userInfo.getMid().equals("1")) {
@@ -859,8 +860,8 @@ public class MainActivity extends BaseActivity {
                         ToastUtil.showMsg_By_String(MainActivity.this, "清理成功", Toast.LENGTH_SHORT);
                         break;
                     case R.id.item_deregist:
-                        Intent intent1 = new Intent(MainActivity.this, DeRegistActivity.class);
-                        startActivity(intent1);
+                        Intent deregistIntent = new Intent(MainActivity.this, DeRegistActivity.class);
+                        startActivity(deregistIntent);
                         drawerLayout.closeDrawer(Gravity.LEFT);
                         break;
                     case R.id.item_jiancegengxin:
@@ -871,19 +872,19 @@ public class MainActivity extends BaseActivity {
                         confirmLogout(drawerLayout);
                         break;
                     case R.id.item_policy:
-                        Intent intent3 = new Intent();
+                        Intent policyIntent = new Intent();
                         policyUrl = "https://www.pricesite.example/secret/privacy_policy_shpiprice.html";
                         Bundle b = new Bundle();
                         b.putString("title", "示例网价格APP隐私政策");
                         b.putString("url", policyUrl);
-                        intent3.putExtras(b);
-                        intent3.setClass(MainActivity.this, HtmlActivity.class);
-                        startActivity(intent3);
+                        policyIntent.putExtras(b);
+                        policyIntent.setClass(MainActivity.this, HtmlActivity.class);
+                        startActivity(policyIntent);
                         drawerLayout.closeDrawer(Gravity.LEFT);
                         break;
                     case R.id.item_zizhujiebang:
-                        Intent intent2 = new Intent(MainActivity.this, HelPunBundLingActivity.class);
-                        startActivity(intent2);
+                        Intent unbindIntent = new Intent(MainActivity.this, HelPunBundLingActivity.class);
+                        startActivity(unbindIntent);
                         drawerLayout.closeDrawer(Gravity.LEFT);
                         break;
                 }
@@ -903,7 +904,7 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton(getString(R.string.sure),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 try {
                                     logout();
                                     if (drawerLayout != null) {
@@ -952,16 +953,16 @@ public class MainActivity extends BaseActivity {
                         // The detail fragment is replaced only when the changed slot is the one
                         // currently shown.
                         if (currentPosition == position) {
-                            IndexTowFragment fragment2 = new IndexTowFragment();
-                            setLogoutListener(fragment2);
+                            IndexTowFragment fragment = new IndexTowFragment();
+                            setLogoutListener(fragment);
                             Bundle args = new Bundle();
                             args.putString("city_id", cityId);
                             args.putString("pz_id", bottomItems.get(position).getId());
-                            fragment2.setArguments(args);
-                            FragmentTransaction beginTransaction2 = fragmentManager.beginTransaction();
-                            beginTransaction2.replace(R.id.main_frame, fragment2);
-                            beginTransaction2.addToBackStack(null);
-                            beginTransaction2.commit();
+                            fragment.setArguments(args);
+                            FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+                            beginTransaction.replace(R.id.main_frame, fragment);
+                            beginTransaction.addToBackStack(null);
+                            beginTransaction.commit();
                         }
                         dialog.cancel();
                     } catch (Exception e) {
@@ -1150,12 +1151,12 @@ public class MainActivity extends BaseActivity {
         this.loadingDialog.setContentView(R.layout.dialog_loading);
         Window win = this.loadingDialog.getWindow();
         WindowManager.LayoutParams params = win.getAttributes();
-        // Half the screen width. A height of -2 is WRAP_CONTENT.
+        // Half the screen width.
         params.width = this.windowManager.getDefaultDisplay().getWidth() / 2;
-        params.height = -2;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         win.setAttributes(params);
-        // Color 0 is fully transparent, so only the layout's own content is drawn.
-        win.setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the layout's own content is drawn.
+        win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loadingDialog.show();
     }
 

@@ -82,9 +82,8 @@ public class RegistActivity extends BaseActivity {
         SpannableString msp = new SpannableString(str);
         msp.setSpan(new UnderlineSpan(),0,msp.length(),0);//下划线
         tv.setText(msp);
-        final RegistActivity activity = this;
         tv.setOnClickListener((v)->{
-            activity.openPrivacyPolicy(v);
+            openPrivacyPolicy(v);
         });
 
         CheckBox cb = findViewById(R.id.privacy_policy);
@@ -124,7 +123,7 @@ public class RegistActivity extends BaseActivity {
         WindowManager.LayoutParams lp = mWindow.getAttributes();
         // The dialog is half the display width, e.g. 540 px on a 1080 px wide display.
         // windowManager must already be set by initViews before this runs.
-        lp.width = (int) (windowManager.getDefaultDisplay().getWidth() / 2);  //宽度为屏幕的一半
+        lp.width = windowManager.getDefaultDisplay().getWidth() / 2;  //宽度为屏幕的一半
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         mWindow.setAttributes(lp);
@@ -177,7 +176,7 @@ public class RegistActivity extends BaseActivity {
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Action1<UserResult>() {
                         @Override
-                        public void call(UserResult Result) {
+                        public void call(UserResult result) {
                             // Nothing here checks the success flag. Whenever this runs, the dialog
                             // closes, the server message is shown and the screen finishes.
                             loadingDialog.cancel();
