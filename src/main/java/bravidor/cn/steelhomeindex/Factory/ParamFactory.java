@@ -142,12 +142,12 @@ public class ParamFactory {
             params.put("GUID", mUserGUID);
         return params;
     }
-    public Map<String,Object> createRegister(String account,String  Psswrod,String trueName){
+    public Map<String,Object> createRegister(String account,String  password,String trueName){
         params.clear();
         params.put("action","Register");
         params.put("mod","appinit");
         params.put("UserName",account);
-        params.put("PassWord",Psswrod);
+        params.put("PassWord",password);
         params.put("MobileNumber",account);
         params.put("SignCS",SignCS);
         params.put("TrueName",trueName);
@@ -235,8 +235,7 @@ public class ParamFactory {
         params.put("SystemType", "7");//系统类型
         Device device = MyApplication.currentDevice;
         params.put("SystemTypeString", device == null ? "" : device.getSystemTypeString());//手机型号
-        Device device1 = MyApplication.currentDevice;
-        params.put("SystemVersion", device1 == null ? "" : device1.getSystemVersion());//系统版本
+        params.put("SystemVersion", device == null ? "" : device.getSystemVersion());//系统版本
         return params;
     }
 }
