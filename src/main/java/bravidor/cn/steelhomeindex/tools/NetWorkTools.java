@@ -32,9 +32,9 @@ public class NetWorkTools {
 	 * Timeouts only show a message. Any other error falls through to the connectivity check, which
 	 * prompts only when there is no active network.
 	 */
-	public static void NetException(Context mContext, Throwable error, View id) {
+	public static void NetException(Context mContext, Throwable error, View anchor) {
 		if (error instanceof SocketTimeoutException) {
-			setSnackbar(mContext, id);
+			setSnackbar(mContext, anchor);
 		} else {
 			checkNetWork(mContext);
 		}
@@ -101,11 +101,11 @@ public class NetWorkTools {
 	}
 
 	//错误超时
-	private static void setSnackbar(Context context, View id) {
+	private static void setSnackbar(Context context, View anchor) {
 
 		// Without an anchor view, this falls back to a toast with the same text.
-		if (id != null) {
-			TSnackbar snackbar = TSnackbar.make(id, context.getResources().getString(R.string.SocketTimeoutException), 0);
+		if (anchor != null) {
+			TSnackbar snackbar = TSnackbar.make(anchor, context.getResources().getString(R.string.SocketTimeoutException), 0);
 			snackbar.setActionTextColor(Color.WHITE);
 			View snackbarView = snackbar.getView();
 			snackbarView.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));

@@ -48,10 +48,10 @@ public class SharedPreferencesTools {
 	}
 
 	// 保存信息（信息，表示）
-	public void saveInfo(Object obj, String nickName){
+	public void saveInfo(Object obj, String key){
 		SharedPreferences.Editor et_login = share.edit();
 		try {
-			et_login.putString(nickName, obj2Str(obj));
+			et_login.putString(key, obj2Str(obj));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -59,17 +59,17 @@ public class SharedPreferencesTools {
 	}
 
 	// 删除指定的信息
-	public void deleteInfo(String nickName){
+	public void deleteInfo(String key){
 		// The key is kept with an empty value rather than removed. getInfo then returns null,
 		// while getAllInfo still lists the key.
 		SharedPreferences.Editor et_login = share.edit();
-		et_login.putString(nickName, KEY_NULL);
+		et_login.putString(key, KEY_NULL);
 		et_login.commit();
 	}
 
 	// 获取信息（表示）
-	public Object getInfo(String nickName){
-		String string = share.getString(nickName, KEY_NULL);
+	public Object getInfo(String key){
+		String string = share.getString(key, KEY_NULL);
 
 		try {
 			return str2Obj(string);

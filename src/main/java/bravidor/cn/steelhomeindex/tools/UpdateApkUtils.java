@@ -132,11 +132,11 @@ public class UpdateApkUtils {
         return isUp;
     }
 
-    private static void showUpdataDialog(final Context context, final String href, String verion, String newVersion) {
+    private static void showUpdataDialog(final Context context, final String href, String version, String newVersion) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("版本升级");
-        builder.setMessage("当前版本:" + verion + ",最新版本:" + newVersion + "是否下载新版本");
+        builder.setMessage("当前版本:" + version + ",最新版本:" + newVersion + "是否下载新版本");
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override
