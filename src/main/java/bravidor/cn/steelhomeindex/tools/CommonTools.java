@@ -39,14 +39,13 @@ public class CommonTools {
      */
     public static String getEncoding(String str) throws UnsupportedEncodingException {
         String encode = "GB2312";
-        String s = str.equals(new String(str.getBytes(encode), encode)) ? encode : "meiyou";
+        String found = str.equals(new String(str.getBytes(encode), encode)) ? encode : "meiyou";
         encode = "ISO-8859-1";
-        String s1 = str.equals(new String(str.getBytes(encode), encode)) ? encode : s;
+        found = str.equals(new String(str.getBytes(encode), encode)) ? encode : found;
         encode = "UTF-8";
-        String s2 = str.equals(new String(str.getBytes(encode), encode)) ? encode : s1;
+        found = str.equals(new String(str.getBytes(encode), encode)) ? encode : found;
         encode = "GBK";
-        String s3 = str.equals(new String(str.getBytes(encode), encode)) ? encode : s2;
-        return s3;
+        return str.equals(new String(str.getBytes(encode), encode)) ? encode : found;
     }
 
 
