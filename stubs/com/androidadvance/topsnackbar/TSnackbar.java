@@ -2,7 +2,8 @@
  * Stand-in for com.androidadvance.topsnackbar.TSnackbar (the TopSnackbar library, not served from
  * Maven Central): a bar with one message shown at the top of the activity's content for a while.
  * Only the calls the app makes: make, setActionTextColor, getView, show. Durations as in the
- * library: -2 stays, -1 short (1.5 s), 0 long (2.75 s), larger values are milliseconds.
+ * library: LENGTH_INDEFINITE stays, LENGTH_SHORT 1.5 s, LENGTH_LONG 2.75 s, larger values are
+ * milliseconds.
  */
 package com.androidadvance.topsnackbar;
 
@@ -16,6 +17,10 @@ import android.widget.TextView;
 import bravidor.cn.steelhomeindex.R;
 
 public class TSnackbar {
+
+    public static final int LENGTH_INDEFINITE = -2;
+    public static final int LENGTH_SHORT = -1;
+    public static final int LENGTH_LONG = 0;
 
     private final ViewGroup parent;
     private final LinearLayout view;
@@ -60,10 +65,10 @@ public class TSnackbar {
 
     public void show() {
         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        if (duration == -2) {
+        if (duration == LENGTH_INDEFINITE) {
             return;
         }
-        long millis = duration == -1 ? 1500 : duration == 0 ? 2750 : duration;
+        long millis = duration == LENGTH_SHORT ? 1500 : duration == LENGTH_LONG ? 2750 : duration;
         view.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -172,7 +172,7 @@ public class IndexOneFragment extends BaseFragment implements View.OnClickListen
                             // header.
                             if(detailInfo.getSuccess().equals("0"))
                                 {
-                                    ToastUtil.showMsg_By_String(getActivity(),detailInfo.getMessage(),0);
+                                    ToastUtil.showMsg_By_String(getActivity(),detailInfo.getMessage(),Toast.LENGTH_SHORT);
                                 }
                                 else {
                                     showDetail(detailInfo);

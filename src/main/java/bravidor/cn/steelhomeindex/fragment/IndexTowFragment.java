@@ -108,7 +108,7 @@ public class IndexTowFragment extends BaseFragment implements View.OnClickListen
                         // A success value of "0" shows the server message and leaves the list as
                         // it is. Any other value binds the result stored by onNext.
                         if(tabResult.getSuccess().equals("0")){
-                            ToastUtil.showMsg_By_String(getActivity(), tabResult.getMessage(),0);
+                            ToastUtil.showMsg_By_String(getActivity(), tabResult.getMessage(),Toast.LENGTH_SHORT);
                         }else {
                             bindResult(tabResult,"");
                         }

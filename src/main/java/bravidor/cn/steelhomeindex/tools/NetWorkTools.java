@@ -105,7 +105,7 @@ public class NetWorkTools {
 
 		// Without an anchor view, this falls back to a toast with the same text.
 		if (anchor != null) {
-			TSnackbar snackbar = TSnackbar.make(anchor, context.getResources().getString(R.string.SocketTimeoutException), 0);
+			TSnackbar snackbar = TSnackbar.make(anchor, context.getResources().getString(R.string.SocketTimeoutException), TSnackbar.LENGTH_LONG);
 			snackbar.setActionTextColor(Color.WHITE);
 			View snackbarView = snackbar.getView();
 			snackbarView.setBackgroundColor(context.getResources().getColor(R.color.colorWhite));
