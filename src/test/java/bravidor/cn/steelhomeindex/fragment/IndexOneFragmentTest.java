@@ -59,7 +59,7 @@ public class IndexOneFragmentTest {
 
     @Test
     public void topCardOpensIndexDetailAndRowTapUpdatesBanner() throws Exception {
-        AppTestSupport.logIn("13900068001", "pw-a6", false);
+        AppTestSupport.logIn("13900068001", "pw-index", false);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView lv = waitForRows(a, R.id.index_one_lv, 3);
         assertEquals("钢材综合指数（2024-05-17）", text(header(a), R.id.imagTitle));
@@ -89,7 +89,7 @@ public class IndexOneFragmentTest {
 
     @Test
     public void memberPicksDatesAndQueriesPicturesThenTable() throws Exception {
-        AppTestSupport.logIn("13900068002", "pw-a6", true);
+        AppTestSupport.logIn("13900068002", "pw-index", true);
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView lv = waitForRows(a, R.id.index_one_lv, 3);
         View head = header(a);

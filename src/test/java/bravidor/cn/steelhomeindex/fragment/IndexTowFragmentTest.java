@@ -106,7 +106,7 @@ public class IndexTowFragmentTest {
 
     @Test
     public void memberQueryAfterViewingARowShowsThatRowsCityAtTheChosenDate() throws Exception {
-        AppTestSupport.logIn("13900068003", "pw-a8", true);
+        AppTestSupport.logIn("13900068003", "pw-price", true);
         MainActivity a = tapBottomCard(0);
         ListView lv = waitForRows(a, R.id.index_tow_lv, 6);
         View head = header(a);
@@ -127,7 +127,7 @@ public class IndexTowFragmentTest {
 
     @Test
     public void refusedQueryShowsServerMessageAndKeepsHeader() throws Exception {
-        AppTestSupport.logIn("13900068004", "pw-a8", true);
+        AppTestSupport.logIn("13900068004", "pw-price", true);
         MainActivity a = tapBottomCard(0);
         waitForRows(a, R.id.index_tow_lv, 6);
         pickDate(header(a).findViewById(R.id.picStartDate), 2024, 5, 16);
