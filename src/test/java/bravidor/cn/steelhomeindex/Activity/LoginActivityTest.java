@@ -64,8 +64,8 @@ public class LoginActivityTest {
 
     @Test
     public void loginClosesWithResultOneAndRemembersTheAccount() throws Exception {
-        AppTestSupport.register("13910100001", "pw-a10", "张三");
-        LoginActivity a = login("13910100001", "pw-a10", true, true);
+        AppTestSupport.register("13910100001", "pw-login", "张三");
+        LoginActivity a = login("13910100001", "pw-login", true, true);
         AppTestSupport.idleUntil(a::isFinishing);
         assertEquals(1, shadowOf(a).getResultCode());
         UserResult stored = (UserResult) SharedPreferencesTools.newInstance(a, "shareCurrent").getInfo("currentUser");
@@ -75,7 +75,7 @@ public class LoginActivityTest {
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("13910100001", ((EditText) again.findViewById(R.id.phone)).getText().toString());
-        assertEquals("pw-a10", ((EditText) again.findViewById(R.id.psw)).getText().toString());
+        assertEquals("pw-login", ((EditText) again.findViewById(R.id.psw)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.remember)).isChecked());
     }
 
