@@ -59,13 +59,13 @@ public final class FileUtil
 	}
 
 	/**
-	 * When z is set, looks in the package's folder on external storage, which must be mounted,
+	 * When isExternal is set, looks in the package's folder on external storage, which must be mounted,
 	 * read-only allowed; otherwise checks the app's private files.
 	 */
-	public static boolean exists2(Context context, boolean z, String name)
+	public static boolean exists(Context context, boolean isExternal, String name)
 	{
 		boolean exist;
-		if (z)
+		if (isExternal)
 		{
 			String state = Environment.getExternalStorageState();
 			if ((!"mounted".equals(state)) && (!"mounted_ro".equals(state)))
@@ -171,11 +171,11 @@ public final class FileUtil
 	}
 
 	/**
-	 * z selects external storage; otherwise the app's private files.
+	 * isExternal selects external storage; otherwise the app's private files.
 	 */
-	public static String readFile(boolean z, Context context, String name)
+	public static String readFile(boolean isExternal, Context context, String name)
 	{
-		if (z)
+		if (isExternal)
 		{
 			return readExternal(context, name);
 		}
@@ -234,13 +234,13 @@ public final class FileUtil
 	}
 
 	/**
-	 * 32768 is Context.MODE_APPEND; 0 is MODE_PRIVATE, which replaces the file's contents.
+	 * MODE_PRIVATE replaces the file's contents; MODE_APPEND adds to them.
 	 */
 	public static void writeInternal(Context context, String filename, String content, boolean append)
 	{
-		int mode = 0;
+		int mode = Context.MODE_PRIVATE;
 		if (append)
-			mode = 32768;
+			mode = Context.MODE_APPEND;
 		FileOutputStream fout = null;
 		try
 		{

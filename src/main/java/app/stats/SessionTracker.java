@@ -9,8 +9,6 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.json.JSONObject;
-
 import beans.BeanDataCache;
 import app.pay.PayOrderRequest;
 import util.DebugLog;
@@ -55,7 +53,6 @@ class SessionTracker
 	private void flushSession(Context context, long ts)
 	{
 		DebugLog.log("SessionAnalysis", "flush current session to stat_cache.json");
-		JSONObject object = new JSONObject();
 		String cacheString = sessionRecord.toJson().toString();
 		StatLogCache.getInstance().addSession(context, cacheString);
 		DebugLog.log("SessionAnalysis", "flushSession cacheString=" + cacheString);
@@ -86,7 +83,7 @@ class SessionTracker
 		return sessionTimeout;
 	}
 
-	public void onPageStart2(Context context, long ts, String pageName)
+	public void onPageStart(Context context, long ts, String pageName)
 	{
 		putPage(pageName);
 		DebugLog.log("SessionAnalysis", "AnalysisPageStart");
@@ -133,7 +130,7 @@ class SessionTracker
 			DebugLog.log("SessionAnalysis", " is_first_resume=false");
 		}
 
-		// The last end time is copied now; a later onPageEnd2 changes the field, not this task.
+		// The last end time is copied now; a later onPageEnd changes the field, not this task.
 		Runnable task = new SessionStartTask(lastPageEndTime, ts, context);
 		handler.post(task);
 
@@ -173,7 +170,7 @@ class SessionTracker
 		return (PageInfo) pageMap.get(name);
 	}
 
-	public void onPageEnd2(Context context, long ts, String pageName)
+	public void onPageEnd(Context context, long ts, String pageName)
 	{
 		if (getPage(pageName) == null)
 		{

@@ -201,7 +201,7 @@ public class StatLogCache {
      * 从本地文件获取Cache内存储信息
      */
     public void loadExceptionData(Context context) {
-        if (!FileUtil.exists2(context, false, cacheFile_baf)) {
+        if (!FileUtil.exists(context, false, cacheFile_baf)) {
             return;
         }
         String stringData = FileUtil.readFile(false, context, cacheFile_baf);
@@ -261,7 +261,7 @@ public class StatLogCache {
         if(context ==null){
             return;
         }
-        if (!FileUtil.exists2(context,false, cacheFile)) {
+        if (!FileUtil.exists(context,false, cacheFile)) {
             return;
         }
         String stringData = FileUtil.readFile(false, context, cacheFile);
@@ -287,9 +287,9 @@ public class StatLogCache {
                 JSONObject jb1 = sessions.getJSONObject(i);
                 if (now - jb1.getLong("dim_sess_st_time") <= 1000 * 60 * 60
                         * 24 * 7) {
-                    // putSession2 replaces by dim_sess_id, so sessions in the file that share an
+                    // putSession replaces by dim_sess_id, so sessions in the file that share an
                     // id collapse into the last one.
-                    putSession2(jb1.toString());
+                    putSession(jb1.toString());
                 }
             }
             JSONArray events = cache.getJSONArray("events");
@@ -383,7 +383,7 @@ public class StatLogCache {
         }
     }
     
-    public void putSession2(String value) {
+    public void putSession(String value) {
     	DebugLog.log("wallet_stastics","putSession " + value + " to " + sessions);
     	// value must be non-null.
     	if(value.equals("{}") || value.equals("")){
@@ -442,7 +442,7 @@ public class StatLogCache {
                 DebugLog.log("wallet_stastics","putSession: size is full!");
                 return;
             }
-        	putSession2(value);
+        	putSession(value);
             DebugLog.log("wallet_stastics", "Load last session:" + v);
         } catch (JSONException e) {
             DebugLog.log("wallet_stastics", "putSession()"+e);

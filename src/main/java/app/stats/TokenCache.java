@@ -59,8 +59,8 @@ public final class TokenCache
 		// Responses to other requests are ignored.
 		if (requestId == this.requester.getBeanId())
 		{
-			NoOpListener responseSecondBean = (NoOpListener) data;
-			StatPrefs.getInstance().setExperimentId(context, responseSecondBean.value);
+			NoOpListener response = (NoOpListener) data;
+			StatPrefs.getInstance().setExperimentId(context, response.value);
 		}
 	}
 

@@ -75,15 +75,15 @@ public class StatsTest {
     @Test
     public void pagesAreCachedAsSessionAndUploadedWithDeviceHeaderAfterTimeout() throws Exception {
         SessionTracker tracker = SessionTracker.getInstance();
-        tracker.onPageStart2(context, 1000, "home");
-        tracker.onPageEnd2(context, 1010, "home");      // under 20 ms: not recorded
-        tracker.onPageStart2(context, 2000, "pay");
-        tracker.onPageEnd2(context, 2500, "pay");
+        tracker.onPageStart(context, 1000, "home");
+        tracker.onPageEnd(context, 1010, "home");      // under 20 ms: not recorded
+        tracker.onPageStart(context, 2000, "pay");
+        tracker.onPageEnd(context, 2500, "pay");
         waitFor(() -> cacheFile().contains("\"pay\""));
         assertFalse(cacheFile().contains("\"home\""));
 
         // A start 30 s after the last end opens a new session: the old one is uploaded.
-        tracker.onPageStart2(context, 32500, "home");
+        tracker.onPageStart(context, 32500, "home");
         waitFor(() -> StatPrefs.getInstance().getLastData(context).contains("\"pay\""));
         JSONObject sent = new JSONObject(StatPrefs.getInstance().getLastData(context));
         JSONArray sessions = sent.getJSONArray("session");
@@ -105,10 +105,10 @@ public class StatsTest {
             } catch (InterruptedException e) {
             }
         });
-        tracker.onPageEnd2(context, 32800, "home");
-        tracker.onPageStart2(context, 32900, "home");
+        tracker.onPageEnd(context, 32800, "home");
+        tracker.onPageStart(context, 32900, "home");
         hold.countDown();
-        tracker.onPageEnd2(context, 33100, "home");
+        tracker.onPageEnd(context, 33100, "home");
         waitFor(() -> cacheFile().contains("\"dim_page_dur\":200"));
         assertTrue(cacheFile().contains("\"dim_page_dur\":300"));
     }
