@@ -46,7 +46,7 @@ public class RetryPolicy {
         } else {
             // Blocks the calling thread for retryDelay ms, so calling this on the main thread
             // stalls the UI.
-            SystemClock.sleep((long) this.retryDelay);
+            SystemClock.sleep(this.retryDelay);
         }
 
         return retryFlag;

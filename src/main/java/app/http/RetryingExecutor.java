@@ -4,18 +4,18 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 public class RetryingExecutor implements HttpExecutor {
-    protected final HttpExecutor execute;
+    protected final HttpExecutor delegate;
     protected final RetryPolicy retryPolicy;
 
     public RetryingExecutor(HttpExecutor delegate) {
-        this.execute = delegate;
+        this.delegate = delegate;
         // At most 3 retries, with a 1500 ms sleep before each one.
         this.retryPolicy = new RetryPolicy(3, 1500);
     }
 
     @Override
     public void cancel() {
-        this.execute.cancel();
+        this.delegate.cancel();
     }
 
     @Override
@@ -27,7 +27,7 @@ public class RetryingExecutor implements HttpExecutor {
 
         do {
             try {
-                return this.execute.execute(httpRequest);
+                return this.delegate.execute(httpRequest);
             } catch (UnknownHostException e1) {
                 ioe = new IOException("UnknownHostException exception: "
                         + e1.getMessage());

@@ -123,7 +123,6 @@ public class HttpConnection implements HttpExecutor {
     }
 
     private void configureConnection(URLConnection connection, URL url) {
-        boolean proxyEnabled = this.proxyEnabled;
         connection.setConnectTimeout(30 * 1000);
         connection.setReadTimeout(30 * 1000);
         connection.setRequestProperty("User-Agent", userAgent);

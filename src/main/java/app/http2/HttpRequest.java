@@ -58,16 +58,16 @@ public class HttpRequest implements app.http.HttpRequest {
         return this.method.name();
     }
 
-    public HttpMethod getMethod2() {
+    public HttpMethod getHttpMethod() {
         return method;
     }
 
     public boolean isPost() {
-        return HttpMethod.POST == getMethod2();
+        return HttpMethod.POST == getHttpMethod();
     }
 
     public boolean isGet() {
-        return HttpMethod.GET == getMethod2();
+        return HttpMethod.GET == getHttpMethod();
     }
 
     public String buildQueryString() {
