@@ -30,7 +30,7 @@ public final class BeanFactory {
         BaseBean bean = null;
         switch (type) {
             case 53251: {
-                bean = new PayBean2(ctx);
+                bean = new PayBean(ctx);
                 break;
             }
             case 53249: {

@@ -60,7 +60,7 @@ public class BeanFactoryTest {
         Object[][] expected = {
                 {53249, OpenAccountBean.class, "/_u/o2o/b2c/open", 1},
                 {53250, CreateCodeBean.class, "/o2o/0/b2c/0/create_code/0", 0},
-                {53251, PayBean2.class, "/_u/o2o/b2c/pay", 1},
+                {53251, PayBean.class, "/_u/o2o/b2c/pay", 1},
                 {53252, QueryPayCodeBean.class, "/o2o/0/b2c/0/query_trans_by_paycode/0", 0},
                 {53255, OtpTokenBean.class, "/_u/otp/createo2otoken/", 1},
         };
@@ -76,7 +76,7 @@ public class BeanFactoryTest {
 
     @Test
     public void beanParamsCarryThePasswordEncryptedUnderTheSeedKey() throws Exception {
-        PayBean2 pay = (PayBean2) BeanFactory.getInstance().createBean(context, 53251, "test");
+        PayBean pay = (PayBean) BeanFactory.getInstance().createBean(context, 53251, "test");
         pay.setParams("sp1", "order1", "code1", "123456");
         Map<String, String> p = params(pay);
         assertEquals(new ArrayList<String>(List.of("sp_no", "order_no", "pay_code", "mobile_pwd", "seed", "key")),
@@ -108,7 +108,7 @@ public class BeanFactoryTest {
 
     /** Sends a pay request for order7 and waits for the callback: the answer, or the failure code. */
     private Object payOrder7() throws Exception {
-        PayBean2 pay = (PayBean2) BeanFactory.getInstance().createBean(context, 53251, "test");
+        PayBean pay = (PayBean) BeanFactory.getInstance().createBean(context, 53251, "test");
         pay.setParams("sp1", "order7", "code1", "123456");
         final Object[] heard = new Object[3];
         pay.setResponseCallback(new IBeanResponseCallback() {

@@ -13,13 +13,13 @@ import net.NameValue;
 import response.PayResponse;
 import security.PasswordManager;
 
-public class PayBean2 extends BaseBean {
+public class PayBean extends BaseBean {
     private String spNo;
     private String orderNo;
     private String payCode;
     private String password;
 
-    public PayBean2(Context context) {
+    public PayBean(Context context) {
         super(context);
     }
 
