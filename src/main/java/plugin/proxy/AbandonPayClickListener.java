@@ -11,8 +11,8 @@ import z1.h_2;
 class AbandonPayClickListener implements View.OnClickListener {
     final BaseProxyActivity owner;
 
-    AbandonPayClickListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    AbandonPayClickListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

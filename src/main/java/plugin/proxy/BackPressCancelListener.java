@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class BackPressCancelListener implements DialogInterface.OnCancelListener {
     final BaseProxyActivity owner;
 
-    BackPressCancelListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    BackPressCancelListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -36,8 +36,8 @@ public class BaseProxyActivity extends ProxyContextWrapper {
     }
 
     @Override
-    public boolean bindService(Intent intent, ServiceConnection serviceConnection, int i) {
-        return activity.bindService(intent, serviceConnection, i);
+    public boolean bindService(Intent intent, ServiceConnection serviceConnection, int flags) {
+        return activity.bindService(intent, serviceConnection, flags);
     }
 
     /**
@@ -63,7 +63,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
         return false;
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         z1.j_2.b(TAG, "onActivityResult. class = " + getClass().getSimpleName());
     }
 
@@ -142,11 +142,11 @@ public class BaseProxyActivity extends ProxyContextWrapper {
         z1.j_2.b(TAG, "onDestroy. class = " + getClass().getSimpleName());
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return false;
     }
 
@@ -252,9 +252,9 @@ public class BaseProxyActivity extends ProxyContextWrapper {
     /**
      * The request code is passed unchanged to the host activity.
      */
-    public void startActivityForResult(Intent intent, int i) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         z1.j_2.b(TAG, "onCreate. class = " + getClass().getSimpleName());
-        this.activity.startActivityForResult(intent, i);
+        this.activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

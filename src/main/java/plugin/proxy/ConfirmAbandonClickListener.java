@@ -10,8 +10,8 @@ import z1.h_2;
 class ConfirmAbandonClickListener implements View.OnClickListener {
     final BaseProxyActivity owner;
 
-    ConfirmAbandonClickListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    ConfirmAbandonClickListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import z1.h_2;
 class ConfirmPayClickListener implements View.OnClickListener {
     final BaseProxyActivity owner;
 
-    ConfirmPayClickListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    ConfirmPayClickListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

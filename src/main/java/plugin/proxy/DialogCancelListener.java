@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DialogCancelListener implements DialogInterface.OnCancelListener {
     final BaseProxyActivity owner;
 
-    DialogCancelListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    DialogCancelListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

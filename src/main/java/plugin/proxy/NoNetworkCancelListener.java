@@ -10,8 +10,8 @@ import z1.h_2;
 class NoNetworkCancelListener implements View.OnClickListener {
     final BaseProxyActivity owner;
 
-    NoNetworkCancelListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    NoNetworkCancelListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

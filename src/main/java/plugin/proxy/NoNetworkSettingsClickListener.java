@@ -9,8 +9,8 @@ import z1.h_2;
 class NoNetworkSettingsClickListener implements View.OnClickListener {
     final BaseProxyActivity owner;
 
-    NoNetworkSettingsClickListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    NoNetworkSettingsClickListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import z1.h_2;
 class PayCancelClickListener implements View.OnClickListener {
     final BaseProxyActivity owner;
 
-    PayCancelClickListener(BaseProxyActivity baseproxyactivity) {
-        owner = baseproxyactivity;
+    PayCancelClickListener(BaseProxyActivity owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ProxyServiceBase extends ProxyContextWrapper {
         return null;
     }
 
-    public void onRebind(Intent arg0) {
+    public void onRebind(Intent intent) {
     }
 
 }
