@@ -32,8 +32,8 @@ class BankCardClickListener implements View.OnClickListener {
                 tag2.selectIcon.setSelected(tag.position == tag2.position);
             }
         } else {
-            if (!TextUtils.isEmpty(tag.phone)) {
-                PluginEventReporter.showToast(owner.context, tag.phone);
+            if (!TextUtils.isEmpty(tag.tipText)) {
+                PluginEventReporter.showToast(owner.context, tag.tipText);
             }
         }
     }

@@ -31,20 +31,20 @@ public class BankCardListView {
 
     /**
      * Per-row state read by BankCardClickListener. selected means the row can be chosen, not that
-     * it is chosen now. phone holds the tip text shown on the row.
+     * it is chosen now.
      */
     class CardTag {
         public boolean selected;
         public int position;
-        public String phone;
+        public String tipText;
         public ImageView selectIcon;
         public TextView tipView;
 
-        public CardTag(boolean isSelected, String mphone, int pos, ImageView icon,
+        public CardTag(boolean isSelected, String tipText, int pos, ImageView icon,
                 TextView tip) {
             selected = isSelected;
             position = pos;
-            phone = mphone;
+            this.tipText = tipText;
             selectIcon = icon;
             tipView = tip;
         }

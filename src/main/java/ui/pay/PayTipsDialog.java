@@ -27,7 +27,7 @@ public class PayTipsDialog extends l_2 {
 
         @Override
         public void chooseHeight(CharSequence text, int start, int end,
-                             int top, int v, Paint.FontMetricsInt fm) {
+                             int spanstartv, int lineHeight, Paint.FontMetricsInt fm) {
             fm.bottom -= 15;
             fm.descent -= 15;
         }
