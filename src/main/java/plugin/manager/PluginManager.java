@@ -133,12 +133,12 @@ public final class PluginManager {
      * entries.
      */
     private String buildVersionsJson(Context context) {
-        File pKeys = new File(getPluginDir(context));
+        File dir = new File(getPluginDir(context));
         String paramValue = "";
 
-        if (pKeys.isDirectory() && pKeys.exists()) {
+        if (dir.isDirectory() && dir.exists()) {
 
-            File[] files = pKeys.listFiles(new ApkFileFilter(this));
+            File[] files = dir.listFiles(new ApkFileFilter(this));
             try {
                 if (files.length > 0) {
                     JSONArray array = new JSONArray();
@@ -258,11 +258,10 @@ public final class PluginManager {
         // The preference name is the key followed by its known version: key "pay" at version "1.2"
         // reads "pay1.2", and an unknown plugin reads just "pay". Ignoring one version therefore
         // does not ignore later ones.
-        boolean isIgnore = (Boolean) PrefsUtil.get(context,
+        return (Boolean) PrefsUtil.get(context,
                 "Wallet_plugin_version_is_ignore",
                 key + (plugins.get(key) == null ? "" : (((PluginInfo) plugins
                 .get(key)).version)), Boolean.FALSE);
-        return isIgnore;
     }
 
     public boolean isLoaded() {

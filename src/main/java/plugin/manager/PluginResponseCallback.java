@@ -23,20 +23,20 @@ class PluginResponseCallback implements IBeanResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(int action, Object obj, String msg) {
-		if (!(obj instanceof NoOpPluginHook)) {
+	public void onSuccess(int action, Object response, String msg) {
+		if (!(response instanceof NoOpPluginHook)) {
 			if (callback != null)
 				callback.onFailure(action, 0, "");
 			return;
 		}
 
-		NoOpPluginHook hook = (NoOpPluginHook) obj;
+		NoOpPluginHook hook = (NoOpPluginHook) response;
 		if (hook != null && hook.isValid()) {
 			manager.applyPlugin(hook, context);
             manager.loaded = true;
 			manager.loadConfig(context);
 			if (callback != null)
-				callback.onSuccess(action, obj, msg);
+				callback.onSuccess(action, response, msg);
 		} else {
 			if (callback != null)
 				callback.onFailure(action, 0, "");
