@@ -28,21 +28,21 @@ public class RetryingExecutor implements HttpExecutor {
         do {
             try {
                 return this.delegate.execute(httpRequest);
-            } catch (UnknownHostException e1) {
+            } catch (UnknownHostException e) {
                 ioe = new IOException("UnknownHostException exception: "
-                        + e1.getMessage());
+                        + e.getMessage());
                 // retryCount starts at 0, so a first UnknownHostException ends the loop; it is
                 // retried only after an NPE has raised the count.
                 if (retryCount > 0
                         && this.retryPolicy
-                        .shouldRetry(e1, ++retryCount)) {
+                        .shouldRetry(e, ++retryCount)) {
                     retryRequest = true;
                 } else {
                     retryRequest = false;
                 }
                 actualException = ioe;
-            } catch (NullPointerException e2) {
-                ioe = new IOException("NPE in HttpClient: " + e2.getMessage());
+            } catch (NullPointerException e) {
+                ioe = new IOException("NPE in HttpClient: " + e.getMessage());
                 // Wrapped as an IOException, so the policy retries it until the count passes 3.
                 retryRequest = this.retryPolicy.shouldRetry(ioe,
                         ++retryCount);
