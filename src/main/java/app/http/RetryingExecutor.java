@@ -4,18 +4,18 @@ import java.io.IOException;
 import java.net.UnknownHostException;
 
 public class RetryingExecutor implements HttpExecutor {
-    protected final HttpExecutor execute;
+    protected final HttpExecutor delegate;
     protected final RetryPolicy retryPolicy;
 
     public RetryingExecutor(HttpExecutor delegate) {
-        this.execute = delegate;
+        this.delegate = delegate;
         // At most 3 retries, with a 1500 ms sleep before each one.
         this.retryPolicy = new RetryPolicy(3, 1500);
     }
 
     @Override
     public void cancel() {
-        this.execute.cancel();
+        this.delegate.cancel();
     }
 
     @Override
@@ -27,22 +27,22 @@ public class RetryingExecutor implements HttpExecutor {
 
         do {
             try {
-                return this.execute.execute(httpRequest);
-            } catch (UnknownHostException e1) {
+                return this.delegate.execute(httpRequest);
+            } catch (UnknownHostException e) {
                 ioe = new IOException("UnknownHostException exception: "
-                        + e1.getMessage());
+                        + e.getMessage());
                 // retryCount starts at 0, so a first UnknownHostException ends the loop; it is
                 // retried only after an NPE has raised the count.
                 if (retryCount > 0
                         && this.retryPolicy
-                        .shouldRetry(e1, ++retryCount)) {
+                        .shouldRetry(e, ++retryCount)) {
                     retryRequest = true;
                 } else {
                     retryRequest = false;
                 }
                 actualException = ioe;
-            } catch (NullPointerException e2) {
-                ioe = new IOException("NPE in HttpClient: " + e2.getMessage());
+            } catch (NullPointerException e) {
+                ioe = new IOException("NPE in HttpClient: " + e.getMessage());
                 // Wrapped as an IOException, so the policy retries it until the count passes 3.
                 retryRequest = this.retryPolicy.shouldRetry(ioe,
                         ++retryCount);
