@@ -147,8 +147,8 @@ public class StatsTest {
 
         cache.addException(new JSONObject().put("dim_excep_time", System.currentTimeMillis()).put("msg", "boom"));
         StatsUploader.getInstance().upload(context, "crash_log");
-        waitFor(cache::isExceptionsEmpty);
-        assertTrue(StatPrefs.getInstance().getLastData(context).contains("boom"));
+        waitFor(() -> StatPrefs.getInstance().getLastData(context).contains("boom"));
+        assertTrue(cache.isExceptionsEmpty());
     }
 
     @Test
