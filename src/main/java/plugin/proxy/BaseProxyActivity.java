@@ -13,7 +13,8 @@ import com.baidu.wallet.base.widget.g_2;
 import com.baidu.wallet.base.widget.j_2;
 import com.baidu.wallet.core.plugins.pluginproxy.BaseWalletProxyActivity;
 
-import z1.p_2;
+import util.DebugLog;
+import util.ResourceUtils;
 
 /**
  * Forwards context and activity calls to the attached host activity. attachActivity must run
@@ -64,7 +65,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        z1.j_2.b(TAG, "onActivityResult. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onActivityResult. class = " + getClass().getSimpleName());
     }
 
     /**
@@ -94,7 +95,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
      * onPrepareDialog.
      */
     public Dialog onCreateDialog(int id) {
-        z1.j_2.b(TAG, "onCreateDialog. id = " + id);
+        DebugLog.log(TAG, "onCreateDialog. id = " + id);
         Dialog dialog = null;
         switch (id) {
             case 0:
@@ -139,7 +140,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
     }
 
     public void onDestroy() {
-        z1.j_2.b(TAG, "onDestroy. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onDestroy. class = " + getClass().getSimpleName());
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
@@ -151,7 +152,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
     }
 
     public void onPause() {
-        z1.j_2.b(TAG, "onPause. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onPause. class = " + getClass().getSimpleName());
     }
 
     /**
@@ -159,7 +160,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
      * same id; a different type throws ClassCastException.
      */
     public void onPrepareDialog(int id, Dialog dialog) {
-        z1.j_2.b(TAG, "onPrepareDialog. id = " + id);
+        DebugLog.log(TAG, "onPrepareDialog. id = " + id);
         switch (id) {
             case 3:
                 // message is read when the dialog is prepared, so set it before showing dialog 3
@@ -175,24 +176,24 @@ public class BaseProxyActivity extends ProxyContextWrapper {
             case 4:
                 j_2 dialog_caution = (j_2) dialog;
                 dialog_caution.setCanceledOnTouchOutside(false);
-                dialog_caution.k(p_2
-                        .j(activity, "ebpay_confirm_abandon_pay"));
-                dialog_caution.c(p_2.m(activity, "ebpay_cancel"),
+                dialog_caution.k(ResourceUtils
+                        .getString(activity, "ebpay_confirm_abandon_pay"));
+                dialog_caution.c(ResourceUtils.getString(activity, "ebpay_cancel"),
                         new PayCancelClickListener(this));
                 dialog_caution
-                        .e(p_2.m(activity, "ebpay_abandon_pay"),
+                        .e(ResourceUtils.getString(activity, "ebpay_abandon_pay"),
                                 new AbandonPayClickListener(this));
                 break;
 
             // DIALOG_NO_NETWORK
             case 11:
                 j_2 dialog_no_network = (j_2) dialog;
-                dialog_no_network.j(p_2.m(activity,"ebpay_no_network"));
+                dialog_no_network.j(ResourceUtils.getString(activity,"ebpay_no_network"));
                 dialog_no_network.setCanceledOnTouchOutside(false);
                 dialog_no_network
-                        .c(p_2.m(activity, "ebpay_cancel"),
+                        .c(ResourceUtils.getString(activity, "ebpay_cancel"),
                                 new NoNetworkCancelListener(this));
-                dialog_no_network.e(p_2.m(activity,"ebpay_setting"),
+                dialog_no_network.e(ResourceUtils.getString(activity,"ebpay_setting"),
                         new NoNetworkSettingsClickListener(this));
                 break;
 
@@ -200,7 +201,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
                 j_2 dialog_confirm = (j_2) dialog;
                 dialog_confirm.k(message);
                 dialog_confirm.setCanceledOnTouchOutside(false);
-                dialog_confirm.e(p_2.m(activity,"ebpay_confirm"),
+                dialog_confirm.e(ResourceUtils.getString(activity,"ebpay_confirm"),
                         new ConfirmPayClickListener(this));
                 dialog_confirm.b();
                 break;
@@ -228,24 +229,24 @@ public class BaseProxyActivity extends ProxyContextWrapper {
     }
 
     public void onRestoreInstanceState(Bundle bundle) {
-        z1.j_2.b(TAG, "onRestoreInstanceState. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onRestoreInstanceState. class = " + getClass().getSimpleName());
     }
 
     public void onResume() {
-        z1.j_2.b(TAG, "onResume. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onResume. class = " + getClass().getSimpleName());
     }
 
     public void onSaveInstanceState(Bundle bundle) {
-        z1.j_2.b(TAG, "onSaveInstanceState. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onSaveInstanceState. class = " + getClass().getSimpleName());
     }
 
     public void onStart() {
-        z1.j_2.b(TAG, "onStart. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onStart. class = " + getClass().getSimpleName());
     }
 
     @Override
     public void startActivity(Intent intent) {
-        z1.j_2.b(TAG, "onCreate. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onCreate. class = " + getClass().getSimpleName());
         activity.startActivity(intent);
     }
 
@@ -253,18 +254,18 @@ public class BaseProxyActivity extends ProxyContextWrapper {
      * The request code is passed unchanged to the host activity.
      */
     public void startActivityForResult(Intent intent, int requestCode) {
-        z1.j_2.b(TAG, "onCreate. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onCreate. class = " + getClass().getSimpleName());
         this.activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public ComponentName startService(Intent intent) {
-        z1.j_2.b(TAG, "onCreate. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onCreate. class = " + getClass().getSimpleName());
         return this.activity.startService(intent);
     }
 
     public void onStop() {
-        z1.j_2.b(TAG, "onStop. class = " + getClass().getSimpleName());
+        DebugLog.log(TAG, "onStop. class = " + getClass().getSimpleName());
     }
 
 }
