@@ -157,11 +157,6 @@ public class SteelServer {
         return codes.get(phone);
     }
 
-    public synchronized void setVersionCode(int code) {
-        versionCode = code;
-        versionDate = LocalDate.now().toString();
-    }
-
     public synchronized void setVersionName(String name) {
         versionName = name;
         versionDate = LocalDate.now().toString();
