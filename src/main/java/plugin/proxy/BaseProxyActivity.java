@@ -176,8 +176,7 @@ public class BaseProxyActivity extends ProxyContextWrapper {
             case 4:
                 j_2 dialog_caution = (j_2) dialog;
                 dialog_caution.setCanceledOnTouchOutside(false);
-                dialog_caution.k(ResourceUtils
-                        .getString(activity, "ebpay_confirm_abandon_pay"));
+                dialog_caution.k(ResourceUtils.getString(activity, "ebpay_confirm_abandon_pay"));
                 dialog_caution.c(ResourceUtils.getString(activity, "ebpay_cancel"),
                         new PayCancelClickListener(this));
                 dialog_caution
